@@ -1,0 +1,51 @@
+package app.module.main.ui.dialog
+
+import android.animation.AnimatorSet
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextView
+import com.xd.clear.moment.R
+import com.xd.clear.moment.util.DateSJQUtil
+import java.io.File
+import app.module.main.ui.bean.AudioBean
+import app.module.main.ui.bean.FileFormat
+import app.module.main.ui.bean.VideoBean
+
+/**
+ * Dialog showing name, time, size and path of one media file; call a setter after the views exist.
+ */
+class RoundViewAttrs(mContext: Context) : AgreementStore(mContext) {
+    override val contentViewId: Int
+        get() = 2131427380
+
+    override fun setWidthScale(): Float = 0.8f
+
+    override fun setEnterAnim(): AnimatorSet? = null
+
+    override fun setExitAnim(): AnimatorSet? = null
+
+    override fun init() {
+        findViewById<ImageView>(R.id.iv_dialog_close).setOnClickListener { dismiss() }
+    }
+
+
+    fun setVideoData(vudioJGQBean: VideoBean){
+        findViewById<TextView>(R.id.tv_name).text = "名称：" + vudioJGQBean.name()
+        // Video time comes from the file's last-modified time on disk, while audio time comes from
+        // the bean's own millisecond value.
+        findViewById<TextView>(R.id.tv_time).text = "时间：" + FileFormat.formatModifiedTime(File(vudioJGQBean.path()))
+        findViewById<TextView>(R.id.tv_info).text = "信息：" + FileFormat.formatSize(vudioJGQBean.size())
+        findViewById<TextView>(R.id.tv_adree).text = "路径：" + vudioJGQBean.path()
+    }
+    /**
+     * Fills the same four views as setVideoData, so whichever setter runs last decides the shown
+     * data.
+     */
+    fun setAudioData(audioJGQBean: AudioBean){
+        findViewById<TextView>(R.id.tv_name).text = "名称：" + audioJGQBean.name()
+        findViewById<TextView>(R.id.tv_time).text = "时间：" + DateSJQUtil.convertMsToDate1(audioJGQBean.time())
+        findViewById<TextView>(R.id.tv_info).text = "信息：" + FileFormat.formatSize(audioJGQBean.size())
+        findViewById<TextView>(R.id.tv_adree).text = "路径：" + audioJGQBean.path()
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.theme
+
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+
+fun nightMode(): Int {
+    // Returns 1 when no night mode has been saved yet.
+    return MMKV.defaultMMKV().getInt("key_night_mode", 1)
+}
+
+fun themeId(): Int {
+    return MMKV.defaultMMKV().getInt(
+        "theme", 2131755017
+
+
+    )
+}
+
+private val gson by lazy {
+    Gson()
+}

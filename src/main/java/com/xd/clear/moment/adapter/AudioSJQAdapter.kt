@@ -1,0 +1,28 @@
+package com.xd.clear.moment.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.xd.clear.moment.R
+import com.xd.clear.moment.util.DateSJQUtil
+import app.data.common.common.app.AudioBean
+
+/**
+ * Rows bind AudioBean items, and each row shows a selection mark, the name and the duration.
+ */
+class AudioSJQAdapter : BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.sjq_item_audiocenter) {
+    init {
+        // Taps on layout_select go to the child click listener, so the listener can toggle
+        // selection.
+        addChildClickViewIds(R.id.layout_select)
+    }
+
+    public override fun convert(holder: BaseViewHolder, item: AudioBean) {
+        val sjq_select: ImageView = holder.getView(R.id.sjq_select)
+        sjq_select.setSelected(item.isSelected)
+        holder.setText(R.id.sjq_name, item.name)
+        // The duration is formatted by DateSJQUtil.convertMsToDate1 and shown in the sjq_size
+        // field.
+        holder.setText(R.id.sjq_size, DateSJQUtil.convertMsToDate1(item.duration))
+    }
+}

@@ -1,0 +1,37 @@
+package com.xd.clear.moment.adapter
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.xd.clear.moment.R
+import app.data.common.common.app.RoundViewAttrs
+import app.data.common.common.app.FileSizeUtil
+import java.io.File
+
+/**
+ * Rows show a video name, its file size and a Glide thumbnail taken from the file path.
+ */
+class SJQVideoAdapter : BaseQuickAdapter<RoundViewAttrs, BaseViewHolder>(R.layout.sjq_item_video) {
+
+    init {
+        // Taps on the selection area go to the child click listener.
+        addChildClickViewIds(R.id.layout_select)
+    }
+
+    public override fun convert(holder: BaseViewHolder, item: RoundViewAttrs){
+        val sjq_select: ImageView = holder.getView(R.id.sjq_select)
+        sjq_select.isSelected = item.isSelected
+        holder.setText(R.id.sjq_name, item.name)
+        holder.setText(R.id.sjq_size, FileSizeUtil.getFileSize(File(item.path)).toString())
+        val thumbnail = holder.getView<ImageView>(R.id.thumbnail)
+        // Glide is bound to the adapter context and into the recycled ImageView. This replaces the
+        // load from the view's previous item and shows the default image while loading or on
+        // failure.
+        Glide.with(context)
+            .load(item.path)
+            .placeholder(R.mipmap.sjq_default_img)
+            .error(R.mipmap.sjq_default_img)
+            .centerCrop().into(thumbnail)
+    }
+}

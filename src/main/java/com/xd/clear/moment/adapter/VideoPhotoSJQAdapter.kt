@@ -1,0 +1,37 @@
+package com.xd.clear.moment.adapter
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.xd.clear.moment.R
+import com.xd.clear.moment.bean.NumberFormatUtils
+import com.xd.clear.moment.bean.RoundViewAttrs
+
+class VideoPhotoSJQAdapter(context: Context) : BaseQuickAdapter<RoundViewAttrs, BaseViewHolder>(
+    R.layout.item_pic_video
+) {
+
+
+    override fun convert(holder: BaseViewHolder, item: RoundViewAttrs) {
+        val checkBox = holder.getView<ImageView>(R.id.check)
+        val img = holder.getView<ImageView>(R.id.img)
+        holder.setText(R.id.time, NumberFormatUtils.format(item.getCount()).toString())
+        checkBox.isSelected = item.isSelected()
+
+        when (item.getType()) {
+            1 -> {
+                Glide.with(context).load(item.getUrl()).placeholder(R.mipmap.ic_img_default)
+                    .error(R.mipmap.ic_img_default)
+                    .centerCrop().into(img)
+            }
+            2 -> {
+                Glide.with(context).load(item.getUrl()).placeholder(R.mipmap.ic_video_default)
+                    .error(R.mipmap.ic_video_default)
+                    .centerCrop().into(img)
+            }
+        }
+
+    }
+}

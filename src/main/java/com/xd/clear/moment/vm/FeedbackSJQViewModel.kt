@@ -1,0 +1,26 @@
+package com.xd.clear.moment.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.xd.clear.moment.bean.FeedSJQbackBean
+import com.xd.clear.moment.bean.base.SJQResulthData
+import com.xd.clear.moment.vm.base.BaseSJQViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.core.data.source.repository.CookieManager
+
+class FeedbackSJQViewModel(private val feedbackhRepository: CookieManager) : BaseSJQViewModel() {
+    val pages = MutableLiveData<String>()
+    fun getFeedback(bean: FeedSJQbackBean) = launch {
+        // The repository call runs on Dispatchers.IO; assigning pages.value afterwards requires
+        // the main thread, which LiveData enforces.
+        val result = withContext(Dispatchers.IO) {
+            feedbackhRepository.feedback(bean)
+        }
+        // Only Success updates pages, so any other result leaves the last value in place.
+        when (result) {
+            is SJQResulthData.Success -> {
+                pages.value = result.data
+            }
+        }
+    }
+}
