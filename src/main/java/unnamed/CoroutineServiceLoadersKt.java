@@ -30,7 +30,7 @@ public final class CoroutineServiceLoadersKt {
 	 */
 	public static Iterator loadMainDispatcherFactories() {
 		try {
-			return Arrays.asList(new MainDispatcherFactory[] {new app.CookieManager.factories.DefaultMainDispatcherFactory()}).iterator();
+			return Arrays.asList(new MainDispatcherFactory[] {new kotlinx.coroutines.android.AndroidDispatcherFactory()}).iterator();
 		} catch (Throwable e) {
 			throw new ServiceConfigurationError(e.getMessage(), e);
 		}

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.xd.clear.moment.app.MySJQApplication
 import java.util.regex.Pattern
-import app.settings.AgreementDialog
-import app.settings.DeleteFileDialog
+import app.ui.dialog.AgreementDialog
+import app.ui.dialog.ActivityPermissionHelper as DeleteFileDialog
 import app.settings.PermissionDeniedDialog
 import lib.permissions.PermissionRequester
 
@@ -78,7 +78,7 @@ fun FragmentActivity.checkPermisssion(permissions: Array<String>, onGranted: (()
         onGranted?.invoke()
     } else {
         val dialog = AgreementDialog(this)
-        dialog.setListener(object : AgreementDialog.Listener {
+        dialog.setOnClickListen(object : AgreementDialog.CookieManager {
             override fun onClickAgree() {
                 // requestEach emits once per permission, so onGranted can run several times and a
                 // denial dialog can appear beside it.
@@ -132,7 +132,7 @@ inline fun <T : View> T.click(crossinline block: (T) -> Unit) = setOnClickListen
 
 fun Activity.deleteFileDialog(callBack: Int, whenLoaded: (() -> Unit)?) {
     DeleteFileDialog(this, callBack).let {
-        it.setListener(object : DeleteFileDialog.Listener {
+        it.setOnClickListen(object : DeleteFileDialog.OnClickAgreeListener {
             override fun onClickAgree() {
                 loadGGVideo { whenLoaded?.invoke() }
             }

@@ -12,6 +12,7 @@ object CookieManager {
      */
     private val cookiePersistor: SharedPrefsCookiePersistor =
         SharedPrefsCookiePersistor(MySJQApplication.CONTEXT)
+    fun getCookiePersistor(): SharedPrefsCookiePersistor = cookiePersistor
     val cookieJar: PersistentCookieJar =
         PersistentCookieJar(SetCookieCache(), cookiePersistor)
 }

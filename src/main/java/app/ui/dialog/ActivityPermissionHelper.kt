@@ -1,6 +1,7 @@
 package app.ui.dialog
 
 import android.animation.AnimatorSet
+import app.base.common.common.dialog.BaseDialog
 import android.content.Context
 import android.widget.TextView
 import com.xd.clear.moment.R
@@ -9,7 +10,7 @@ import app.ui.ext.setOnClick
 /**
  * describe：是否删除文件
  */
-class ActivityPermissionHelper(mContext: Context,private val count:Int) : AgreementStore(mContext) {
+class ActivityPermissionHelper(mContext: Context,private val count:Int) : BaseDialog(mContext) {
     interface OnClickAgreeListener {
         fun onClickAgree()
     }

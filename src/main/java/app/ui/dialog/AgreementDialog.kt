@@ -1,6 +1,7 @@
 package app.ui.dialog
 
 import android.animation.AnimatorSet
+import app.base.common.common.dialog.BaseDialog
 import android.content.Context
 import android.widget.TextView
 
@@ -8,7 +9,7 @@ import app.ui.ext.setOnClick
 import com.xd.clear.moment.R
 import kotlinx.android.synthetic.main.dialog_agreement.*
 
-class AgreementDialog(mContext: Context, val type: Int = 0) : AgreementStore(mContext) {
+class AgreementDialog(mContext: Context, val type: Int = 0) : BaseDialog(mContext) {
 
     // Stays null until setOnClickListen is called; confirm then only dismisses.
     private var onClickListen: CookieManager? = null

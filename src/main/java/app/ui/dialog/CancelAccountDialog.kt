@@ -1,6 +1,7 @@
 package app.ui.dialog
 
 import android.animation.AnimatorSet
+import app.base.common.common.dialog.BaseDialog
 import android.content.Context
 import android.text.Html
 import android.widget.TextView
@@ -10,7 +11,7 @@ import app.ui.ext.setOnClick
 /**
  * describe：取消账号
  */
-class CancelAccountDialog(context: Context,private var type: Int) : AgreementStore(context) {
+class CancelAccountDialog(context: Context,private var type: Int) : BaseDialog(context) {
 
     interface OnClickAgreeListener {
         fun onClickAgree()

@@ -1,12 +1,13 @@
 package app.ui.dialog
 
 import android.animation.AnimatorSet
+import app.base.common.common.dialog.BaseDialog
 import android.content.Context
 import android.widget.TextView
 import com.xd.clear.moment.R
 import app.ui.ext.setOnClick
 
-class FileSJQManager(mContext: Context) : AgreementStore(mContext) {
+class FileSJQManager(mContext: Context) : BaseDialog(mContext) {
     interface OnClickAgreeListener {
         fun onClickAgree()
     }

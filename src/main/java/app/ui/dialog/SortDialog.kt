@@ -1,12 +1,13 @@
 package app.ui.dialog
 
 import android.animation.AnimatorSet
+import app.base.common.common.dialog.BaseDialog
 import android.content.Context
 import android.widget.RadioButton
 import android.widget.TextView
 import com.xd.clear.moment.R
 
-class SortDialog(mContext: Context) : AgreementStore(mContext) {
+class SortDialog(mContext: Context) : BaseDialog(mContext) {
     interface OnSortTypeListener {
         fun onSortType(type: Int)
     }

@@ -1,17 +1,18 @@
 package app.module.main.ui.dialog
 
 import android.animation.AnimatorSet
+import app.base.common.common.dialog.BaseDialog
 import android.content.Context
 import android.widget.TextView
 import com.xd.clear.moment.R
 import com.xd.clear.moment.util.SpanSJQUtils
-import app.module.main.ui.util.ViewClickUtil
+import app.ui.ext.setOnClick
 
 /**
  * Dialog asking to confirm withdrawal of consent to the privacy policy and user agreement; only
  * the sure button reports back to the caller.
  */
-class PrivacyDialog(context: Context) : AgreementStore(context) {
+class PrivacyDialog(context: Context) : BaseDialog(context) {
 
     private var onClickListen: CookieManager? = null
 
@@ -21,8 +22,7 @@ class PrivacyDialog(context: Context) : AgreementStore(context) {
 
     fun getOnClickListen(): CookieManager? = onClickListen
 
-    override val contentViewId: Int
-        get() = 2131427416
+    override fun getContentViewId(): Int = 2131427416
 
     override fun setWidthScale(): Float = 0.8f
 
@@ -33,11 +33,11 @@ class PrivacyDialog(context: Context) : AgreementStore(context) {
     override fun init() {
         // The listener fires before dismiss, and only if one was set; with none, sure just closes
         // the dialog like cancel.
-        ViewClickUtil.setOnClick(findViewById<TextView>(R.id.tv_sure)) {
+        findViewById<TextView>(R.id.tv_sure).setOnClick {
             getOnClickListen()?.onClickSure()
             dismiss()
         }
-        ViewClickUtil.setOnClick(findViewById<TextView>(R.id.tv_cancel)) { dismiss() }
+        findViewById<TextView>(R.id.tv_cancel).setOnClick { dismiss() }
         // The app name is read from resources three times so the consent text always names the
         // current app.
         SpanSJQUtils.with(findViewById<TextView>(R.id.tv_content))

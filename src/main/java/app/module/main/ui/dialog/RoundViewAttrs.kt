@@ -1,22 +1,22 @@
 package app.module.main.ui.dialog
 
 import android.animation.AnimatorSet
+import app.base.common.common.dialog.BaseDialog
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.xd.clear.moment.R
 import com.xd.clear.moment.util.DateSJQUtil
 import java.io.File
-import app.module.main.ui.bean.AudioBean
+import com.xd.clear.moment.fileutils.AudioSJQBean as AudioBean
 import app.module.main.ui.bean.FileFormat
-import app.module.main.ui.bean.VideoBean
+import com.xd.clear.moment.fileutils.VideoSJQPhoto as VideoBean
 
 /**
  * Dialog showing name, time, size and path of one media file; call a setter after the views exist.
  */
-class RoundViewAttrs(mContext: Context) : AgreementStore(mContext) {
-    override val contentViewId: Int
-        get() = 2131427380
+class RoundViewAttrs(mContext: Context) : BaseDialog(mContext) {
+    override fun getContentViewId(): Int = 2131427380
 
     override fun setWidthScale(): Float = 0.8f
 

@@ -5,16 +5,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.clear.moment.R
 import com.xd.clear.moment.util.DateSJQUtil
-import app.data.common.common.app.AudioBean
+import com.xd.clear.moment.fileutils.AudioSJQBean as AudioBean
 
 /**
  * Rows bind AudioBean items, and each row shows a selection mark, the name and the duration.
  */
 class AudioSJQAdapter : BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.sjq_item_audiocenter) {
     init {
-        // Taps on layout_select go to the child click listener, so the listener can toggle
-        // selection.
-        addChildClickViewIds(R.id.layout_select)
+        // Taps on iv_info go to the child click listener, which opens the file detail.
+        addChildClickViewIds(R.id.iv_info)
     }
 
     public override fun convert(holder: BaseViewHolder, item: AudioBean) {

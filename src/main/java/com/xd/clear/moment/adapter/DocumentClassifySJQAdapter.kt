@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.clear.moment.R
-import app.data.common.common.app.AgreementStore
+import com.xd.clear.moment.fileutils.DocumentsSJQBean as AgreementStore
 import app.data.common.common.app.FileSizeUtil
 import java.io.File
 import java.util.ArrayList

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.clear.moment.R
-import app.data.common.common.app.ActivityPermissionHelper
+import com.xd.clear.moment.fileutils.FileSJQBean as ActivityPermissionHelper
 import app.data.common.common.app.FileSizeUtil
 
 /**

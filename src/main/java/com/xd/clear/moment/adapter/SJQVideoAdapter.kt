@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.clear.moment.R
-import app.data.common.common.app.RoundViewAttrs
+import com.xd.clear.moment.fileutils.VideoSJQPhoto as RoundViewAttrs
 import app.data.common.common.app.FileSizeUtil
 import java.io.File
 
@@ -15,8 +15,8 @@ import java.io.File
 class SJQVideoAdapter : BaseQuickAdapter<RoundViewAttrs, BaseViewHolder>(R.layout.sjq_item_video) {
 
     init {
-        // Taps on the selection area go to the child click listener.
-        addChildClickViewIds(R.id.layout_select)
+        // Taps on iv_info go to the child click listener, which opens the file detail.
+        addChildClickViewIds(R.id.iv_info)
     }
 
     public override fun convert(holder: BaseViewHolder, item: RoundViewAttrs){

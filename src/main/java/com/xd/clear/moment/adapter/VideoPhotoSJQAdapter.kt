@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.clear.moment.R
 import com.xd.clear.moment.bean.NumberFormatUtils
-import com.xd.clear.moment.bean.RoundViewAttrs
+import com.xd.clear.moment.fileutils.VideoSJQPhoto as RoundViewAttrs
 
 class VideoPhotoSJQAdapter(context: Context) : BaseQuickAdapter<RoundViewAttrs, BaseViewHolder>(
     R.layout.item_pic_video

@@ -13,7 +13,7 @@ class SJQRetrofitClient(hostType: Int):BaseSJQRetrofitClient() {
     }
 
     override fun handleBuilder(builder: OkHttpClient.Builder) {
-        builder.ㅮㅫㅭㅭㅮㅫㅮㅫ(HttpSJQSetting.create())
+        builder.cookieJar(HttpSJQSetting.create())
     }
 
 }

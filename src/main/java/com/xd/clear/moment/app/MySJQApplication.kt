@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.xd.clear.moment.base.error.AppErrorHandler
 import com.xd.clear.moment.config.AppConfig
-import com.xd.clear.moment.theme.force_theme
+import app.theme.nightMode as force_theme
 import com.xd.clear.moment.util.ActivityUtil
 import com.xd.clear.moment.util.ChannelSJQUtil
 import com.xd.clear.moment.util.MmkvSJQUtil
@@ -34,8 +34,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
-
-import u316du316cu316du316eu316eu316du316e.u316eu316bu316du316du316eu316bu316eu316b.u316cu316du316du316du316bu316eu316eu316d.u316cu316du316du316du316bu316eu316eu316d.u316cu316du316du316du316bu316eu316eu316d.u316eu316bu316cu316b.u316du316cu316du316eu316eu316du316e_2
 
 class MySJQApplication : Application(), Application.ActivityLifecycleCallbacks {
     companion object {
@@ -157,7 +155,7 @@ class MySJQApplication : Application(), Application.ActivityLifecycleCallbacks {
             androidContext(this@MySJQApplication)
             modules(appModule)
         }
-        u316du316cu316du316eu316eu316du316e_2.ㅬㅬㅬㅫㅬㅮㅬ(AppErrorHandler())
+        Thread.setDefaultUncaughtExceptionHandler(AppErrorHandler())
 
         (getSystemService(UI_MODE_SERVICE) as UiModeManager).nightMode = force_theme()
 

@@ -5,10 +5,12 @@ import android.app.ActivityManager
 import android.content.Context
 
 import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 
+@GlideModule
 class MySJQGlideModule : AppGlideModule() {
 
     @SuppressLint("CheckResult")

@@ -6,7 +6,7 @@ import com.xd.clear.moment.bean.base.SJQResulthData
 import com.xd.clear.moment.vm.base.BaseSJQViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.core.data.source.repository.CookieManager
+import com.xd.clear.moment.repository.FeedbackSJQRepository as CookieManager
 
 class FeedbackSJQViewModel(private val feedbackhRepository: CookieManager) : BaseSJQViewModel() {
     val pages = MutableLiveData<String>()
@@ -21,6 +21,7 @@ class FeedbackSJQViewModel(private val feedbackhRepository: CookieManager) : Bas
             is SJQResulthData.Success -> {
                 pages.value = result.data
             }
+            else -> {}
         }
     }
 }

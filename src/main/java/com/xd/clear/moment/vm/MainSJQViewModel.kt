@@ -2,7 +2,7 @@ package com.xd.clear.moment.vm
 
 import androidx.lifecycle.MutableLiveData
 import com.xd.clear.moment.vm.base.BaseSJQViewModel
-import app.core.data.source.repository.AgreementStore
+import com.xd.clear.moment.repository.AgreementStore
 
 /**
  * mainhRepository has no val, so it is only reachable during construction.

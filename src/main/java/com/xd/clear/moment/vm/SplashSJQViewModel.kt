@@ -1,7 +1,7 @@
 package com.xd.clear.moment.vm
 
 import com.xd.clear.moment.vm.base.BaseSJQViewModel
-import app.core.data.source.repository.SplashRepository
+import com.xd.clear.moment.repository.SplashSJQRepository as SplashRepository
 
 /**
  * splashhRepository is not stored as a property and is never used after construction.

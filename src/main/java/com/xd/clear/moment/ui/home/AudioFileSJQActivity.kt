@@ -11,10 +11,10 @@ import com.github.promeg.pinyinhelper.Pinyin
 import com.xd.clear.moment.R
 import com.xd.clear.moment.adapter.AudioSJQAdapter
 import com.xd.clear.moment.adapter.SJQVideoAdapter
-import com.xd.clear.moment.dialog.DeleteFileDialog
-import com.xd.clear.moment.dialog.NullCheckUtils
-import com.xd.clear.moment.dialog.RoundViewAttrs
-import com.xd.clear.moment.ext.DeleteDialogUtils
+import app.ui.dialog.FileSJQManager as DeleteFileDialog
+import app.ui.dialog.SortDialog as NullCheckUtils
+import app.module.main.ui.dialog.RoundViewAttrs
+import app.theme.deleteFileDialog
 import com.xd.clear.moment.fileutils.AudioSJQBean
 import com.xd.clear.moment.fileutils.FileSJQManager
 import com.xd.clear.moment.fileutils.VideoSJQPhoto
@@ -119,10 +119,10 @@ class AudioFileSJQActivity : BaseSJQActivity() {
                     val selectedAudio = mAdapter?.data?.filter { it.isSelected }
                     // The dialog gets the selected count, 0 when the adapter is not built yet;
                     // deletion runs only from its callback.
-                    DeleteDialogUtils.showConfirm(this@AudioFileSJQActivity, selectedAudio?.size ?: 0) { deleteAudio(selectedAudio) }
+                    this@AudioFileSJQActivity.deleteFileDialog(selectedAudio?.size ?: 0) { deleteAudio(selectedAudio) }
                 } else {
                     val selectedVideo = jGQVideoAdapter?.data?.filter { it.isSelected }
-                    DeleteDialogUtils.showConfirm(this@AudioFileSJQActivity, selectedVideo?.size ?: 0) { deleteVideo(selectedVideo) }
+                    this@AudioFileSJQActivity.deleteFileDialog(selectedVideo?.size ?: 0) { deleteVideo(selectedVideo) }
                 }
             }
         })
@@ -140,13 +140,13 @@ class AudioFileSJQActivity : BaseSJQActivity() {
                 sortFileDialog?.show()
                 // The listener is set again after every show, so the latest one handles the
                 // choice: 1 name, 2 size, 3 time.
-                sortFileDialog?.setOnSortTypeListener { type ->
+                sortFileDialog?.setOnSelectorSortListen(object : NullCheckUtils.OnSortTypeListener { override fun onSortType(type: Int) {
                     when (type) {
                         1 -> sortName()
                         2 -> sortSize()
                         3 -> sortTime()
                     }
-                }
+                } })
             }
         })
     }
@@ -184,7 +184,7 @@ class AudioFileSJQActivity : BaseSJQActivity() {
                         fileDetailDialog?.apply {
                             show()
                             // Looks up the item in tots by adapter position.
-                            setData(tots[position])
+                            setAudioData(tots[position])
                         }
                     }
                 }
@@ -213,7 +213,7 @@ class AudioFileSJQActivity : BaseSJQActivity() {
                         }
                         fileDetailDialog?.apply {
                             show()
-                            setData(totsVideo[position])
+                            setVideoData(totsVideo[position])
                         }
                     }
                 }

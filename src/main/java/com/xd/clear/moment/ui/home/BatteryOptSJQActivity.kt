@@ -10,10 +10,10 @@ import com.xd.clear.moment.util.RxSJQUtils
 import com.xd.clear.moment.util.StatusBarSJQUtil
 import com.xd.clear.moment.view.NumberAnimSTTextView
 import java.util.concurrent.TimeUnit
-import launcher.core.core.internals.LaunchInternals
-import reactive.core.ActivityPermissionHelper
-import reactive.core.android.schedulers.MainThreadSchedulers
-import reactive.core.disposables.Disposable
+import org.jetbrains.anko.internals.AnkoInternals
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class BatteryOptSJQActivity : BaseSJQActivity() {
 
@@ -44,7 +44,7 @@ class BatteryOptSJQActivity : BaseSJQActivity() {
         // The counter animates from 0 to 100 over 4000 ms, matching the four-second timer in
         // startTest, so it should reach 100% as the finish screen opens.
         findViewById<NumberAnimSTTextView>(R.id.tv_battery).duration = 4000
-        findViewById<NumberAnimSTTextView>(R.id.tv_battery).setNumberRange("0", "100")
+        findViewById<NumberAnimSTTextView>(R.id.tv_battery).setNumberString("0", "100")
         findViewById<NumberAnimSTTextView>(R.id.tv_battery).postfixString = "%"
 
         startTest()
@@ -54,10 +54,10 @@ class BatteryOptSJQActivity : BaseSJQActivity() {
 
     // Ticks for four seconds, then hides the stop button and opens the finish screen
     private fun startTest(){
-        mdDisposable = ActivityPermissionHelper.timer(0,4,1, 1 ,TimeUnit.SECONDS)
-                .scheduleOn(MainThreadSchedulers.mainThread())
+        mdDisposable = Observable.intervalRange(0,4,1, 1 ,TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {   }
-                .doFinally {
+                .doOnComplete {
                     findViewById<TextView>(R.id.tv_stop).visibility = View.GONE
                     toFinish()
                 }
@@ -66,7 +66,7 @@ class BatteryOptSJQActivity : BaseSJQActivity() {
 
     private fun toFinish(){
         // FinishSJQActivity receives "from_statu" = 4 to tell which screen opened it.
-        LaunchInternals.startActivity(this, FinishSJQActivity::class.java, arrayOf(Pair("from_statu", 4)))
+        AnkoInternals.internalStartActivity(this, FinishSJQActivity::class.java, arrayOf(Pair("from_statu", 4)))
         isStartLoadGG = false
         // The timer is disposed before finish() so it cannot emit or reach toFinish again after
         // this screen closes.

@@ -60,7 +60,7 @@ class ClearOptSJQActivity : BaseSJQActivity() {
         }
         // The displayed number counts up from 1 to the score over 1500 ms.
         tv_opt_score.duration = 1500
-        tv_opt_score.startNum("1", score.toString())
+        tv_opt_score.setNumberString("1", score.toString())
         //分数初始化
 
         startTest()

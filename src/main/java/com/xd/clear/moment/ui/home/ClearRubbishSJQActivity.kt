@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import cleaner.app.config.data.cache.ACSJQ
+import com.sjq.clean.base.config.ACSJQ
 import com.xd.clear.moment.R
 import com.xd.clear.moment.ui.base.BaseSJQActivity
 import com.xd.clear.moment.util.RxSJQUtils
@@ -69,7 +69,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
         })
         subbish_size = String.format(Locale.US, "%.2f", ACSJQ.getInstance().getSize() / 10).toDouble()
         findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setDuration(1600)
-        findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).animateNumber("0.00", subbish_size.toString())
+        findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setNumberString("0.00", subbish_size.toString())
         findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
         startTest()
     }
@@ -174,7 +174,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             // multiples: x3, then x6, then x8, then the full stored size. With
                             // 12.35 this gives 37.05, 74.1, 98.8, and then the real value. Each
                             // step starts where the previous one ended.
-                            findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).animateNumber(
+                            findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setNumberString(
                                 subbish_size.toString(), (subbish_size * 3).toString()
                             )
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
@@ -184,7 +184,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             findViewById<ImageView>(R.id.iv_progress_complate_2).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.GONE
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setDuration(1600)
-                            findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).animateNumber(
+                            findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setNumberString(
                                 (subbish_size * 3).toString(), (subbish_size * 6).toString()
                             )
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
@@ -194,7 +194,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             findViewById<ImageView>(R.id.iv_progress_complate_3).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.GONE
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setDuration(1600)
-                            findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).animateNumber(
+                            findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setNumberString(
                                 (subbish_size * 6).toString(), (subbish_size * 8).toString()
                             )
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
@@ -205,7 +205,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setDuration(1600)
                             // The last step counts to the raw stored size, so the final figure is
                             // the real size even though the earlier steps were scaled guesses.
-                            findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).animateNumber(
+                            findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setNumberString(
                                 (subbish_size * 8).toString(), ACSJQ.getInstance().getSize().toString()
                             )
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.xd.clear.moment.R
 import com.xd.clear.moment.adapter.DocumentClassifySJQAdapter
-import com.xd.clear.moment.dialog.DeleteDialog
-import com.xd.clear.moment.ext.checkPermission
+import app.ui.dialog.FileSJQManager as DeleteDialog
+import app.theme.deleteFileDialog as checkPermission
 import com.xd.clear.moment.fileutils.DocumentsSJQBean
 import com.xd.clear.moment.fileutils.FileSJQManager
 import com.xd.clear.moment.ui.base.BaseSJQActivity

@@ -10,10 +10,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.xd.clear.moment.R
 import com.xd.clear.moment.adapter.DocumentSJQAdapter
-import com.xd.clear.moment.dialog.CookieManagerDeleteDialog
+import app.ui.dialog.FileSJQManager as CookieManagerDeleteDialog
 import com.xd.clear.moment.fileutils.DocumentsSJQBean
 import com.xd.clear.moment.fileutils.FileSJQManager
-import com.xd.clear.moment.helper.ActivityPermissionHelper
+import app.theme.deleteFileDialog
 import com.xd.clear.moment.ui.base.BaseSJQActivity
 import com.xd.clear.moment.util.RxSJQUtils
 import com.xd.clear.moment.util.StatusBarSJQUtil
@@ -32,7 +32,7 @@ import kotlin.Pair
  */
 class DocumentsSJQActivity : BaseSJQActivity() {
     private var tots = mutableListOf<DocumentsSJQBean> ()
-    private var selectList = mutableListOf<DocumentsSJQBean> ()
+    private var selectList = mutableListOf<DocumentsSJQBean?> ()
     private var mdDisposable: Disposable? = null
     private var mAdapter: DocumentSJQAdapter? = null
 
@@ -49,7 +49,7 @@ class DocumentsSJQActivity : BaseSJQActivity() {
         })
         RxSJQUtils.doubleClick(tv_clear, object : RxSJQUtils.OnEvent {
             override fun onEventClick() {
-                ActivityPermissionHelper.confirmDelete(this@DocumentsSJQActivity, selectList.size) {
+                this@DocumentsSJQActivity.deleteFileDialog(selectList.size) {
                     deleteVideoPhoto()
                 }
             }

@@ -26,12 +26,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.support.v4.startActivity
-import com.app.storage.core.manager.FileSJQManager
+import com.xd.clear.moment.fileutils.FileSJQManager
 import com.app.storage.core.util.bytesToUnit
-import com.app.storage.core.util.getFreeStorage
+import app.theme.availableStorageSize as getFreeStorage
 import com.app.storage.core.util.getStoragePermissions
-import com.app.storage.core.util.getTotalStorage
-import com.app.storage.core.util.hasPermissions
+import app.theme.totalStorageSize as getTotalStorage
+import app.theme.hasStoragePermission as hasPermissions
 import com.app.storage.core.util.requestPermissions
 
 class HomeFragmentSJQ : BaseSJQFragment() {
@@ -224,10 +224,10 @@ class HomeFragmentSJQ : BaseSJQFragment() {
         mdDisposable = Flowable.create(FlowableOnSubscribe<Int> { emitter ->
 
 
-            fifleNumber = FileSJQManager.getInstance(requireActivity()).getFiles(0)?.size ?: 0
-            audioNumber = FileSJQManager.getInstance(requireActivity()).getAudioFiles().size
-            pictureNumber = FileSJQManager.getInstance(requireActivity()).getPictureFiles().size
-            videoNumber = FileSJQManager.getInstance(requireActivity()).getVideoFiles().size
+            fifleNumber = FileSJQManager.getInstance(requireActivity()).documents(0).size
+            audioNumber = FileSJQManager.getInstance(requireActivity()).musics.size
+            pictureNumber = FileSJQManager.getInstance(requireActivity()).photos.size
+            videoNumber = FileSJQManager.getInstance(requireActivity()).videos.size
             // These counts are saved under the same keys getData reads, so the next getData shows
             // the last scan's results before its own scan finishes.
             MmkvSJQUtil.set("fifleNumber", fifleNumber)

@@ -14,8 +14,8 @@ import com.xd.clear.moment.adapter.InstallPkgSJQAdapter
 import com.xd.clear.moment.fileutils.FileSJQBean
 import com.xd.clear.moment.fileutils.FileSJQManager
 import com.xd.clear.moment.ui.base.BaseSJQActivity
-import com.xd.clear.moment.dialog.ProgressDialogSJQ
-import com.xd.clear.moment.dialogutil.DialogSJQUtils
+import app.ui.dialog.FileSJQManager as ProgressDialogSJQ
+import app.theme.deleteFileDialog
 import com.xd.clear.moment.util.RxSJQUtils
 import com.xd.clear.moment.util.StatusBarSJQUtil
 import com.xd.clear.moment.util.ToastSJQUtils
@@ -74,7 +74,7 @@ class InstallPkgActivitySJQ : BaseSJQActivity() {
                 // The selection is taken when clear is clicked, so the dialog deletes exactly the
                 // counted files.
                 val deleteList = mAdapter?.data?.filter { it.isSelected }
-                DialogSJQUtils.showConfirmDialog(this@InstallPkgActivitySJQ, deleteList?.size ?: 0) {
+                this@InstallPkgActivitySJQ.deleteFileDialog(deleteList?.size ?: 0) {
                     deleteAPKFile(deleteList)
                 }
             }

@@ -14,7 +14,7 @@ import com.xd.clear.moment.view.NumberAnimSTTextView
 
 import java.util.concurrent.TimeUnit
 
-import com.speed.config.data.store.ACSJQ
+import com.sjq.clean.base.config.ACSJQ
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -78,7 +78,7 @@ class PhoneSJQSpeedActivity : BaseSJQActivity() {
         // 4000 ms matches the four one-second ticks, so the 0 to 100% count ends together with the
         // timer.
         findViewById<NumberAnimSTTextView>(R.id.tv_speedup).duration = 4000
-        findViewById<NumberAnimSTTextView>(R.id.tv_speedup).doAnim("0", "100")
+        findViewById<NumberAnimSTTextView>(R.id.tv_speedup).setNumberString("0", "100")
         findViewById<NumberAnimSTTextView>(R.id.tv_speedup).setPostfixString("%")
 
         startTest()

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.xd.clear.moment.R
 import com.xd.clear.moment.adapter.VideoPhotoSJQAdapter
-import com.xd.clear.moment.dialog.DeleteSuccessDialog
+import app.ui.dialog.FileSJQManager as DeleteSuccessDialog
 import com.xd.clear.moment.fileutils.FileSJQManager
 import com.xd.clear.moment.fileutils.VideoSJQPhoto
-import com.xd.clear.moment.helper.DeleteConfirmHelper
+import app.theme.deleteFileDialog
 import com.xd.clear.moment.ui.base.BaseSJQActivity
 import com.xd.clear.moment.util.RxSJQUtils
 import com.xd.clear.moment.util.StatusBarSJQUtil
@@ -62,7 +62,7 @@ class VideoPhotoSJQActivity : BaseSJQActivity() {
                 // The selection is captured when clicked; the deletion runs later, only if the
                 // dialog is confirmed.
                 val selectedItems = mAdapter?.data?.filter { it.isSelected }
-                DeleteConfirmHelper.showDeleteConfirm(this@VideoPhotoSJQActivity, selectedItems?.size ?: 0) {
+                this@VideoPhotoSJQActivity.deleteFileDialog(selectedItems?.size ?: 0) {
                     deleteVideoPhoto(selectedItems)
                 }
             }

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
 import com.xd.clear.moment.R
-import com.xd.clear.moment.net.CookieManager
+import app.theme.CookieManager
 import com.xd.clear.moment.ui.base.BaseSJQActivity
 import com.xd.clear.moment.util.StatusBarSJQUtil
 import com.xd.clear.moment.view.NumberAnimSTTextView

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.umeng.analytics.MobclickAgent
 import com.xd.clear.moment.R
 import com.xd.clear.moment.bean.MessageSJQWrap
-import com.xd.clear.moment.net.CookieManager
+import app.theme.CookieManager
 import com.xd.clear.moment.ui.base.BaseSJQActivity
 import com.xd.clear.moment.util.AnimatorSJQUtils
 import com.xd.clear.moment.util.ArithSJQUtil

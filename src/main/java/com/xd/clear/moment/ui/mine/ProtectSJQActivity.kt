@@ -32,11 +32,11 @@ import com.xd.clear.moment.util.DeviceSJQUtils
 import com.xd.clear.moment.util.RxSJQUtils
 import com.xd.clear.moment.util.StatusBarSJQUtil
 import com.xd.clear.moment.util.ToastSJQUtils
-import com.sjq.clean.base.dialog.AgreementStore
+import app.settings.AgreementStore
 import com.sjq.clean.base.config.ACSJQ
-import com.sjq.clean.base.ext.ViewClickUtils
-import com.sjq.clean.base.dialog.DeleteUserDialog
-import com.sjq.clean.base.dialog.UnRegistAccountDialog
+import app.ui.ext.setOnClick
+import app.module.main.ui.dialog.PrivacyDialog as DeleteUserDialog
+import app.ui.dialog.CancelAccountDialog as UnRegistAccountDialog
 import com.sjq.clean.base.dialog.VersionDialog
 
 import kotlinx.coroutines.CoroutineScope
@@ -85,7 +85,7 @@ class ProtectSJQActivity : BaseSJQActivity() {
         // thread. The job is kept in launch1.
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val instance = SJQRetrofitClient(2).getService()
+                val instance = SJQRetrofitClient(2).service
                 val jfBean: ApiSJQResult<UpdateSJQBean> = instance.getUpdate(updateSJQRequest)
                 // Every path other than a newer version shows the same "already latest" toast,
                 // including a non-200 code, missing data, a status other than 1 and any thrown
@@ -147,7 +147,7 @@ class ProtectSJQActivity : BaseSJQActivity() {
         (findViewById<ImageButton>(R.id.iv_check)).setSelected(ACSJQ.getInstance().isChecked)
         // Flips the button's selected state and writes it to the ACSJQ singleton. Reopening the
         // page then restores it through the setSelected call above.
-        ViewClickUtils.setOnClick(findViewById<ImageButton>(R.id.iv_check)) {
+        findViewById<ImageButton>(R.id.iv_check).setOnClick {
             findViewById<ImageButton>(R.id.iv_check).setSelected(!findViewById<ImageButton>(R.id.iv_check).isSelected)
             ACSJQ.getInstance().setChecked(findViewById<ImageButton>(R.id.iv_check).isSelected())
         }
@@ -198,7 +198,7 @@ class ProtectSJQActivity : BaseSJQActivity() {
                     // dialog, built with mode 1, which actually triggers the exit.
                     unRegistAccountDialog = UnRegistAccountDialog(this@ProtectSJQActivity, 0)
                 }
-                unRegistAccountDialog!!.setOnAgreeListener(object : UnRegistAccountDialog.OnAgreeListener {
+                unRegistAccountDialog!!.setOnClickListen(object : UnRegistAccountDialog.OnClickAgreeListener {
                     override fun onClickAgree() {
                         showUnRegistAccoutTwo()
                     }
@@ -224,7 +224,7 @@ class ProtectSJQActivity : BaseSJQActivity() {
                 if (deleteUserDialog == null) {
                     deleteUserDialog = DeleteUserDialog(this@ProtectSJQActivity)
                 }
-                deleteUserDialog!!.setOnClickSureListener(object : DeleteUserDialog.OnClickSureListener {
+                deleteUserDialog!!.setOnClickListen(object : DeleteUserDialog.CookieManager {
                     override fun onClickSure() {
                         Toast.makeText(this@ProtectSJQActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                         // Posted on mHandler1, so mGoUnlockTask's removeCallbacksAndMessages
@@ -253,7 +253,7 @@ class ProtectSJQActivity : BaseSJQActivity() {
             // toast and schedules mGoUnlockTask after 3000 ms.
             unRegistAccountDialogTwo = UnRegistAccountDialog(this, 1)
         }
-        unRegistAccountDialogTwo!!.setOnAgreeListener(object : UnRegistAccountDialog.OnAgreeListener {
+        unRegistAccountDialogTwo!!.setOnClickListen(object : UnRegistAccountDialog.OnClickAgreeListener {
             override fun onClickAgree() {
                 Toast.makeText(this@ProtectSJQActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 mHandler1.postDelayed(mGoUnlockTask, 3000)

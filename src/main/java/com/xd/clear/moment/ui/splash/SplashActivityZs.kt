@@ -13,7 +13,7 @@ import com.xd.clear.moment.ui.MainActivity
 import com.xd.clear.moment.ui.base.BaseSJQActivity
 import com.xd.clear.moment.util.ChannelSJQUtil
 import com.xd.clear.moment.util.MmkvSJQUtil
-import consent.agreement.store.store.AgreementStore
+import app.settings.AgreementStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import widget.round.view.view.core.view.AgreementStore
-import u316eu316eu316cu316cu316eu316du316cu316cu316eu316e.u316eu316cu316du316du316du316du316e.u316eu316eu316cu316cu316eu316du316cu316cu316eu316e_2
 
 /**
  * Measures itself square when the delegate reports a circle, and refreshes the delegate's corner
@@ -37,7 +36,7 @@ class RoundSTConstraintLayout @JvmOverloads constructor(
         // Reads the size from the previous layout pass, so on the first measure both are 0 and the
         // incoming specs are used unchanged.
         if (delegate.isCircle() && width > 0 && height > 0) {
-            val radius = u316eu316eu316cu316cu316eu316du316cu316cu316eu316e_2.ㅬㅬㅬㅫㅬㅮㅬ(width, height)
+            val radius = maxOf(width, height)
             val widthSpec = View.MeasureSpec.makeMeasureSpec(radius, View.MeasureSpec.EXACTLY)
             val heightSpec = View.MeasureSpec.makeMeasureSpec(radius, View.MeasureSpec.EXACTLY)
             super.onMeasure(widthSpec, heightSpec)

@@ -1,0 +1,11 @@
+package com.xd.clear.moment.util
+
+import android.os.Build
+
+object DeviceSJQUtils {
+
+    /**
+     * 手机厂商, e.g. "Xiaomi".
+     */
+    fun getManufacturer(): String = Build.MANUFACTURER
+}
