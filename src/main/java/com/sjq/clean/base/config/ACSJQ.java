@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 
 import com.xd.clear.moment.app.MySJQApplication;
 
-import java.util.Random;
-
 /**
  * Settings kept across runs: the settings page's switch, the phone's speed level and the junk
  * size in MB that the junk clean shows and resets.
@@ -39,11 +37,8 @@ public class ACSJQ {
         prefs().edit().putInt("speed_level", speedLevel).apply();
     }
 
-    // Junk piles up before the first clean: 200 to 800 MB is drawn once and kept until cleared.
+    // Nothing stored reads as 0 MB, the value a clean leaves.
     public double getSize() {
-        if (!prefs().contains("size")) {
-            setSize(Math.round((200 + new Random().nextDouble() * 600) * 100) / 100.0);
-        }
         return Double.longBitsToDouble(prefs().getLong("size", 0));
     }
 
