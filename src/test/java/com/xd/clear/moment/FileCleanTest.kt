@@ -120,12 +120,15 @@ class FileCleanTest : AppTestSupport() {
         assertEquals(8, MmkvSJQUtil.getInt("fifleNumber"))
 
         while (shadowOf(main).nextStartedActivity != null) Unit
-        val opened = listOf(R.id.cty_video, R.id.cty_fifle, R.id.cty_picture, R.id.iv_main_warn).map { id ->
+        val opened = listOf(R.id.cty_video, R.id.cty_fifle, R.id.cty_picture, R.id.iv_main_warn, R.id.tv_phone_opt,
+            R.id.tv_battery_opt, R.id.tv_phone_speed, R.id.tv_clear_rubbish, R.id.tv_wechat_clear).map { id ->
             main.findViewById<View>(id).performClick()
             shadowOf(main).nextStartedActivity.let { "${it.component!!.shortClassName} ${it.extras?.keySet()?.map { k -> "$k=${it.extras!![k]}" }}" }
         }
         assertEquals(listOf(".ui.home.AudioFileSJQActivity [mediaType=2]", ".ui.home.DocumentsSJQActivity null",
-            ".ui.home.VideoPhotoSJQActivity [file_type=2]", ".ui.mine.ProtectSJQActivity null"), opened)
+            ".ui.home.VideoPhotoSJQActivity [file_type=2]", ".ui.mine.ProtectSJQActivity null", ".ui.home.ClearOptSJQActivity null",
+            ".ui.home.BatteryOptSJQActivity null", ".ui.home.PhoneSJQSpeedActivity null", ".ui.home.ClearRubbishSJQActivity null",
+            ".ui.home.WeSJQChatClearActivity null"), opened)
         main.findViewById<View>(R.id.tv_file_management).performClick()
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(main).nextStartedActivity.action)
     }

@@ -126,6 +126,36 @@ class HomeFragmentSJQ : BaseSJQFragment() {
                     }
                 }
             })
+        RxSJQUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_phone_opt),
+            object : RxSJQUtils.OnEvent {
+                override fun onEventClick() {
+                    startActivity<ClearOptSJQActivity>()
+                }
+            })
+        RxSJQUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_battery_opt),
+            object : RxSJQUtils.OnEvent {
+                override fun onEventClick() {
+                    startActivity<BatteryOptSJQActivity>()
+                }
+            })
+        RxSJQUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_phone_speed),
+            object : RxSJQUtils.OnEvent {
+                override fun onEventClick() {
+                    startActivity<PhoneSJQSpeedActivity>()
+                }
+            })
+        RxSJQUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_clear_rubbish),
+            object : RxSJQUtils.OnEvent {
+                override fun onEventClick() {
+                    startActivity<ClearRubbishSJQActivity>()
+                }
+            })
+        RxSJQUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_wechat_clear),
+            object : RxSJQUtils.OnEvent {
+                override fun onEventClick() {
+                    startActivity<WeSJQChatClearActivity>()
+                }
+            })
         // getData needs requireView, so it is called here after the view exists rather than in
         // initData.
         getData()
