@@ -80,12 +80,13 @@ fun FragmentActivity.checkPermisssion(permissions: Array<String>, onGranted: (()
         val dialog = AgreementDialog(this)
         dialog.setOnClickListen(object : AgreementDialog.CookieManager {
             override fun onClickAgree() {
-                // requestEach emits once per permission, so onGranted can run several times and a
-                // denial dialog can appear beside it.
+                // requestEach emits once per permission; all() folds them into one answer, so
+                // onGranted runs once and only when every permission was granted.
                 PermissionRequester(this@checkPermisssion)
                     .requestEach(*permissions)
-                    .subscribe { permission ->
-                        if (permission.granted) {
+                    .all { it.granted }
+                    .subscribe { granted ->
+                        if (granted) {
                             onGranted?.invoke()
                         } else {
                             PermissionDeniedDialog(this@checkPermisssion, 0).show()

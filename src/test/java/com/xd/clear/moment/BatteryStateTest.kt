@@ -39,6 +39,7 @@ class BatteryStateTest : AppTestSupport() {
 
         send(Intent(Intent.ACTION_POWER_DISCONNECTED))
         assertFalse(vm.connectEvent.value!!.connected)
+        assertEquals(false, vm.chargingState.value)
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.xd.clear.moment.ui.home.InstallPkgActivitySJQ
 import com.xd.clear.moment.ui.home.VideoPhotoSJQActivity
 import com.xd.clear.moment.util.MmkvSJQUtil
 import com.xd.clear.moment.view.CircleSTProgress
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 /** Jobs 3-8: the home tab's counts and cards, and the five file screens on files placed on the storage. */
 class FileCleanTest : AppTestSupport() {
@@ -134,6 +137,25 @@ class FileCleanTest : AppTestSupport() {
     }
 
     @Test
+    fun leavingHomeWhileItScansIsQuiet() {
+        placeFiles()
+        val errors = mutableListOf<Throwable>()
+        val gate = CountDownLatch(1)
+        RxJavaPlugins.setErrorHandler { errors += it }
+        // The home tab's scan is held back until the screen is gone.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { task -> Thread { gate.await(); task.run() }.start() } }
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+            gate.countDown()
+            Thread.sleep(500)
+            advance(100)
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
+
+    @Test
     fun audioListSortDetailAndDelete() {
         placeFiles()
         val a = open(AudioFileSJQActivity::class.java, "mediaType" to 1)
@@ -179,6 +201,11 @@ class FileCleanTest : AppTestSupport() {
         assertEquals(DocumentsClassifySJQActivity::class.java.name, pdf.intent.component!!.className)
         assertEquals(4, pdf.intent.getIntExtra("file_type", 0))
 
+        // Coming back from a category screen rescans and drops the selection with the old rows.
+        tap(a, 0)
+        shadowOf(a).receiveResult(pdf.intent, Activity.RESULT_CANCELED, null)
+        waitFor { text(a, R.id.tv_select_count) == "已选择0个" }
+        assertEquals("已选择0个", text(a, R.id.tv_select_count))
         tap(a, 0, 1)
         assertDeletedNotice(delete(a, R.id.tv_clear, 2))
         assertEquals(6, adapter(a).data.size)
@@ -188,6 +215,16 @@ class FileCleanTest : AppTestSupport() {
     @Test
     fun documentsOfOneType() {
         placeFiles()
+        put("Backup.2024/plan.pdf")
+        fun names(a: Activity) = (0 until adapter(a).data.size).map { p ->
+            val rv = a.findViewById<RecyclerView>(R.id.recycler_view)
+            rv.scrollToPosition(p + adapter(a).headerLayoutCount)
+            advance(20)
+            rv.findViewHolderForAdapterPosition(p + adapter(a).headerLayoutCount)!!.itemView.findViewById<TextView>(R.id.tv_name).text.toString()
+        }
+        // A dot in a folder's name is not taken for the extension.
+        assertEquals(setOf("manual.pdf", "paper.pdf", "plan.pdf"), names(open(DocumentsClassifySJQActivity::class.java, "file_type" to 4)).toSet())
+        assertTrue("plan.pdf" in names(open(DocumentsSJQActivity::class.java)))
         val zip = open(DocumentsClassifySJQActivity::class.java, "file_type" to 6)
         assertEquals("ZIP", text(zip, R.id.tv_title))
         assertEquals("所有ZIP", text(zip, R.id.tv_docu_title))

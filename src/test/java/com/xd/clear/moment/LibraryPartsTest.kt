@@ -132,6 +132,15 @@ class LibraryPartsTest : AppTestSupport() {
         // Once held, the callback runs at once.
         activity.checkPermisssion(arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)) { granted++ }
         assertEquals(2, granted)
+
+        // Two permissions give one answer: one held and the other denied runs nothing; granting the other runs it once.
+        val both = arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        for (grant in listOf(false, true)) {
+            activity.checkPermisssion(both) { granted++ }
+            (ShadowDialog.getLatestDialog() as AgreementDialog).findViewById<TextView>(R.id.tv_sure).performClick()
+            answer(activity, grant)
+        }
+        assertEquals(3, granted)
     }
 
     @Test

@@ -48,6 +48,20 @@ class MainTabsTest : AppTestSupport() {
     }
 
     @Test
+    fun recreatedScreenKeepsOneOfEachTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<LinearLayout>(R.id.ll_two).performClick()
+        advance(100)
+        val activity = controller.recreate().get()
+        advance(100)
+        assertEquals(listOf(HomeFragmentSJQ::class.java), visible(activity))
+        activity.findViewById<LinearLayout>(R.id.ll_two).performClick()
+        advance(100)
+        assertEquals(listOf(KnowFragmentSJQ::class.java), visible(activity))
+        assertEquals(2, activity.supportFragmentManager.fragments.size)
+    }
+
+    @Test
     fun backTwiceWithinTwoSecondsExits() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.onBackPressed()

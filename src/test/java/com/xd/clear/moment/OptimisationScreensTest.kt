@@ -185,6 +185,20 @@ class OptimisationScreensTest : AppTestSupport() {
     }
 
     @Test
+    fun aBriefLeaveDoesNotStopTheScreens() {
+        val controllers = listOf(ClearOptSJQActivity::class.java, BatteryOptSJQActivity::class.java,
+            PhoneSJQSpeedActivity::class.java, ClearRubbishSJQActivity::class.java).map { Robolectric.buildActivity(it).setup() }
+        live(1000)
+        controllers.forEach { it.pause().resume() }
+        val (opt, battery, speed, junk) = controllers.map { it.get() }
+        live(9000) { opt.isFinishing && battery.isFinishing && speed.isFinishing && text(junk, R.id.tv_stop) == "放心清理" }
+        assertTrue(opt.isFinishing && battery.isFinishing && speed.isFinishing)
+        // Started activities are recorded app-wide, in the order the screens finished.
+        assertEquals(setOf(1, 3, 4), List(3) { shadowOf(opt).nextStartedActivity.getIntExtra("from_statu", 0) }.toSet())
+        assertEquals("放心清理", text(junk, R.id.tv_stop))
+    }
+
+    @Test
     fun optimisationReusesSavedScoreWithinTenMinutesOnly() {
         MmkvSJQUtil.set("clear_opt_score", 50)
         MmkvSJQUtil.set("clear_opt_time", System.currentTimeMillis() - 9 * 60_000)

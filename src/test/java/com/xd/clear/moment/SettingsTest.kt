@@ -124,6 +124,14 @@ class SettingsTest : AppTestSupport() {
         val download = shadowOf(settings).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, download.action)
         assertEquals("https://download.app-site.example/sjqlw/clear-moment-1.0.1.apk", download.dataString)
+
+        // Leaving before the answer arrives: no dialog comes up on the closed screen.
+        ShadowDialog.reset()
+        val controller = Robolectric.buildActivity(ProtectSJQActivity::class.java).setup()
+        tap(controller.get(), R.id.rl_update1)
+        controller.pause().stop().destroy()
+        waitFor(1_000) { ShadowDialog.getLatestDialog() != null }
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

@@ -37,7 +37,7 @@ class DocumentClassifySJQAdapter(context: Context) : BaseQuickAdapter<AgreementS
         mImageViewSelect.setSelected(selectedList.contains(item))
         holder.setText(
             R.id.tv_name,
-            item.name +  item.path.substring(item.path.indexOf("."))
+            item.name +  item.path.substring(item.path.lastIndexOf("."))
         )
         // Types 1 to 6 pick an icon. Any other type leaves whatever image the recycled view held
         // before.

@@ -35,7 +35,7 @@ class DocumentSJQAdapter(context: Context) : BaseQuickAdapter<AgreementStore, Ba
 
         holder.setText(
             R.id.tv_name,
-            item.name +  item.path.substring(item.path.indexOf("."))
+            item.name +  item.path.substring(item.path.lastIndexOf("."))
         )
 
         // Types outside 1 to 6 set no icon, so a recycled view keeps its previous image.

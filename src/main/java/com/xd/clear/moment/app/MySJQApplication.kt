@@ -59,7 +59,7 @@ class MySJQApplication : Application(), Application.ActivityLifecycleCallbacks {
                 BufferedReader(FileReader(File("/proc/self/cmdline")))
             // /proc/self/cmdline holds the process name padded with NUL bytes, and trimming every
             // char <= ' ' strips them so the name compares equal to the package name.
-            val processName = `in`.readLine().trim { it <= ' ' }
+            val processName = `in`.use { reader -> reader.readLine().trim { it <= ' ' } }
             return processName
         } catch (e: Exception) {
             e.printStackTrace()

@@ -66,9 +66,15 @@ class MainActivity : BaseSJQActivity() {
         tabPrefs.setHomeTab(true)
         tabPrefs.commit()
         val transaction = supportFragmentManager.beginTransaction()
-        // Requires homeFragment to be non-null; initView creates it before calling here.
-        transaction.add(R.id.container, homeFragment!!)
-            .commit()
+        // Requires homeFragment to be non-null; initView creates it, or takes the restored one,
+        // before calling here. A restored home is shown again in place of being added twice.
+        if (homeFragment!!.isAdded) {
+            hideFragment(transaction)
+            transaction.show(homeFragment!!)
+        } else {
+            transaction.add(R.id.container, homeFragment!!)
+        }
+        transaction.commit()
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034161))
         findViewById<ImageView>(R.id.iv_one).setImageResource(2131492998)
@@ -91,6 +97,14 @@ class MainActivity : BaseSJQActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        // After a recreate the fragment manager has restored the tabs; they are taken back here.
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is HomeFragmentSJQ -> homeFragment = it
+                is DiaryFragmentSJQ -> diaryFragment = it
+                is KnowFragmentSJQ -> knowFragmentFX = it
+            }
+        }
         if(homeFragment == null) {
             homeFragment = HomeFragmentSJQ()
         }

@@ -114,9 +114,8 @@ class BatterySJQViewModel(private val mApp: Application) : AndroidViewModel(mApp
                 Intent.ACTION_POWER_DISCONNECTED -> {
                     //打印log
                     Log.d("BatteryState", "ACTION_POWER_DISCONNECTED")
-                    // Posts only the disconnected flag, and chargingState is not set to false
-                    // here.
                     connectEvent.postValue(BatterySJQConnectEvent(false))
+                    chargingState.postValue(false)
                 }
 
                 Intent.ACTION_POWER_USAGE_SUMMARY -> {

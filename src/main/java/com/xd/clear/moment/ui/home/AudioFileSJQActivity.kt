@@ -323,4 +323,9 @@ class AudioFileSJQActivity : BaseSJQActivity() {
         mdDisposable?.dispose()
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
 }

@@ -75,8 +75,8 @@ class BatteryOptSJQActivity : BaseSJQActivity() {
         finish()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         if(mdDisposable != null)
             mdDisposable?.dispose()
     }

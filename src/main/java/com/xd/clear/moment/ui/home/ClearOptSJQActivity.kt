@@ -145,11 +145,11 @@ class ClearOptSJQActivity : BaseSJQActivity() {
     }
 
     /**
-     * Disposing here stops the countdown when the screen is left. The completion block then never
-     * runs, so the timestamp is not saved and the finish page never opens.
+     * The countdown keeps running while the screen is only paused, and is stopped when the screen
+     * is destroyed, so no late emission touches views of a destroyed activity.
      */
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         mdDisposable?.dispose()
     }
 

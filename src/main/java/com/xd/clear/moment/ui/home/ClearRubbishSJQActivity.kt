@@ -253,10 +253,10 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Pausing disposes the current timer, and nothing here restarts it on resume. A scan or
-        // clean that is interrupted stays where it stopped.
+    override fun onDestroy() {
+        super.onDestroy()
+        // The scan or clean timer keeps running while the screen is only paused; it is disposed
+        // when the screen is destroyed.
         if (mdDisposable != null) {
             mdDisposable?.dispose()
         }

@@ -223,4 +223,9 @@ class DeepSJQClearActivity : BaseSJQActivity() {
         mdDisposable?.dispose()
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
 }

@@ -179,4 +179,9 @@ class DocumentsClassifySJQActivity : BaseSJQActivity() {
         mdDisposable?.dispose()
         super.onBackPressed()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
 }

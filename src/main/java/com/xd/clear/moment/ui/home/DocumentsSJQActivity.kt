@@ -63,6 +63,7 @@ class DocumentsSJQActivity : BaseSJQActivity() {
         // category screen rescans and rebuilds the list, dropping the previous adapter and its
         // selection.
         if (requestCode == 999) {
+            selectList.clear()
             startScan()
         }
     }
@@ -219,6 +220,11 @@ class DocumentsSJQActivity : BaseSJQActivity() {
         // activity if the scan is still in progress.
         mdDisposable?.dispose()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
     }
 
 }

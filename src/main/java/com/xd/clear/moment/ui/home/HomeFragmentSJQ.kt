@@ -247,17 +247,20 @@ class HomeFragmentSJQ : BaseSJQFragment() {
     }
 
     private fun startScan() {
-
+        // A scan still running from an earlier call is dropped; only the newest one shows.
+        mdDisposable?.dispose()
+        // Taken on the main thread: the fragment may be detached by the time the io thread runs.
+        val activity = requireActivity()
         // The scan runs on the io scheduler, so the counts are filled in off the main thread. Only
         // doOnComplete, on the main thread, touches views, so the cached values are shown first
         // and the fresh ones replace them when the scan completes.
         mdDisposable = Flowable.create(FlowableOnSubscribe<Int> { emitter ->
 
 
-            fifleNumber = FileSJQManager.getInstance(requireActivity()).documents(0).size
-            audioNumber = FileSJQManager.getInstance(requireActivity()).musics.size
-            pictureNumber = FileSJQManager.getInstance(requireActivity()).photos.size
-            videoNumber = FileSJQManager.getInstance(requireActivity()).videos.size
+            fifleNumber = FileSJQManager.getInstance(activity).documents(0).size
+            audioNumber = FileSJQManager.getInstance(activity).musics.size
+            pictureNumber = FileSJQManager.getInstance(activity).photos.size
+            videoNumber = FileSJQManager.getInstance(activity).videos.size
             // These counts are saved under the same keys getData reads, so the next getData shows
             // the last scan's results before its own scan finishes.
             MmkvSJQUtil.set("fifleNumber", fifleNumber)
@@ -275,8 +278,15 @@ class HomeFragmentSJQ : BaseSJQFragment() {
 
 
             }
-            .subscribe()
+            // A failed scan leaves the cached counts on screen.
+            .subscribe({}, {})
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The view is gone, so a scan still running must not reach setFileNumberText.
+        mdDisposable?.dispose()
     }
 
 }

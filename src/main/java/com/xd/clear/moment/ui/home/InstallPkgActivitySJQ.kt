@@ -109,6 +109,11 @@ class InstallPkgActivitySJQ : BaseSJQActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
+
 
     private fun loadData() {
 

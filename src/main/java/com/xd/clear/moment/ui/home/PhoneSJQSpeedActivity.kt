@@ -97,10 +97,10 @@ class PhoneSJQSpeedActivity : BaseSJQActivity() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Leaving the screen cancels the test for good. startTest runs only from initView, so
-        // resuming does not restart it.
+    override fun onDestroy() {
+        super.onDestroy()
+        // The test keeps running while the screen is only paused; it is stopped when the screen
+        // is destroyed.
         mdDisposable?.dispose()
     }
 }

@@ -175,6 +175,11 @@ class VideoPhotoSJQActivity : BaseSJQActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
+
     override fun initData() {
 
     }

@@ -241,6 +241,8 @@ class ProtectSJQActivity : BaseSJQActivity() {
         super.onDestroy()
         // This clears mHandler only. The exit task is posted on mHandler1.
         mHandler.removeCallbacksAndMessages(null)
+        // An update check still waiting for its answer must not show its dialog on this screen.
+        launch1?.cancel()
     }
 
     override fun setLayoutId(): Int {

@@ -71,8 +71,9 @@ class AgreementSJQDialog : Dialog {
         findViewById<TextView>(id.tv_cancel).setOnClickListener(object : View.OnClickListener  {
             override fun onClick(view: View) {
                 // Requires setCallBack with a non-null callback before the user taps, otherwise
-                // this throws; the dialog stays open after onDelay.
+                // this throws. The dialog closes with it, so no window outlives the screen.
                 mCallBack!!.onDelay()
+                dismiss()
             }
         })
         //同意协议
