@@ -2,6 +2,7 @@ package app.theme
 
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
+import com.xd.clear.moment.R
 
 fun nightMode(): Int {
     // Returns 1 when no night mode has been saved yet.
@@ -10,7 +11,7 @@ fun nightMode(): Int {
 
 fun themeId(): Int {
     return MMKV.defaultMMKV().getInt(
-        "theme", 2131755017
+        "theme", R.style.AppTheme
 
 
     )

@@ -27,7 +27,7 @@ class ActivityPermissionHelper(mContext: Context,private val count:Int) : BaseDi
 
     override fun getContentViewId(): Int {
         // layout resource id
-        return 2131427414
+        return R.layout.dialog_delete_file
     }
 
     override fun setWidthScale(): Float {

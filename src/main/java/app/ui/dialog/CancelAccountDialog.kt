@@ -26,7 +26,7 @@ class CancelAccountDialog(context: Context,private var type: Int) : BaseDialog(c
 
     override fun getContentViewId(): Int {
         // layout resource id
-        return 2131427422
+        return R.layout.dialog_cancel_account
     }
 
     override fun setWidthScale(): Float {

@@ -21,7 +21,7 @@ class FileSJQManager(mContext: Context) : BaseDialog(mContext) {
 
     override fun getContentViewId(): Int {
         // layout resource id
-        return 2131427415
+        return R.layout.dialog_delete_success
     }
 
     override fun setWidthScale(): Float {

@@ -23,7 +23,7 @@ class SortDialog(mContext: Context) : BaseDialog(mContext) {
 
     override fun getContentViewId(): Int {
         // layout resource id
-        return 2131427379
+        return R.layout.dialog_sort
     }
 
     /**

@@ -22,7 +22,7 @@ class PrivacyDialog(context: Context) : BaseDialog(context) {
 
     fun getOnClickListen(): CookieManager? = onClickListen
 
-    override fun getContentViewId(): Int = 2131427416
+    override fun getContentViewId(): Int = R.layout.dialog_privacy
 
     override fun setWidthScale(): Float = 0.8f
 

@@ -16,7 +16,7 @@ import com.xd.clear.moment.fileutils.VideoSJQPhoto as VideoBean
  * Dialog showing name, time, size and path of one media file; call a setter after the views exist.
  */
 class RoundViewAttrs(mContext: Context) : BaseDialog(mContext) {
-    override fun getContentViewId(): Int = 2131427380
+    override fun getContentViewId(): Int = R.layout.dialog_file_detail
 
     override fun setWidthScale(): Float = 0.8f
 

@@ -37,7 +37,7 @@ class MainActivity : BaseSJQActivity() {
     private var firstTime = 0L
 
     override fun setLayoutId(): Int {
-        return 2131427401
+        return R.layout.activity_main
     }
 
     /**
@@ -76,8 +76,8 @@ class MainActivity : BaseSJQActivity() {
         }
         transaction.commit()
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034161))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492998)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_on)
     }
 
     /**
@@ -88,12 +88,12 @@ class MainActivity : BaseSJQActivity() {
         findViewById<LinearLayout>(R.id.ll_one).isSelected = false
         findViewById<LinearLayout>(R.id.ll_two).isSelected = false
         findViewById<LinearLayout>(R.id.ll_three).isSelected = false
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034173))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034173))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034173))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492997)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131493005)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131493003)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_off)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_know_off)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_diary_off)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -133,8 +133,8 @@ class MainActivity : BaseSJQActivity() {
             } else {
                 transaction.show(homeFragment!!)
             }
-            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034161))
-            findViewById<ImageView>(R.id.iv_one).setImageResource(2131492998)
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
+            findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_on)
             findViewById<LinearLayout>(R.id.ll_one).isSelected = true
             transaction.commit()
         }
@@ -156,8 +156,8 @@ class MainActivity : BaseSJQActivity() {
             } else {
                 transaction.show(knowFragmentFX!!)
             }
-            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034161))
-            findViewById<ImageView>(R.id.iv_two).setImageResource(2131493006)
+            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_selected))
+            findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_know_on)
             findViewById<LinearLayout>(R.id.ll_two).isSelected = true
             transaction.commit()
         }
@@ -179,8 +179,8 @@ class MainActivity : BaseSJQActivity() {
             } else {
                 transaction.show(diaryFragment!!)
             }
-            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034161))
-            findViewById<ImageView>(R.id.iv_three).setImageResource(2131493004)
+            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_selected))
+            findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_tab_diary_on)
             findViewById<LinearLayout>(R.id.ll_three).isSelected = true
             transaction.commit()
         }

@@ -136,7 +136,7 @@ class DiaryCalendarActivitySJQ : BaseSJQActivity(), EditDiaryInterface {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427356
+        return R.layout.activity_diary_calendar_sjq
     }
 
     /**

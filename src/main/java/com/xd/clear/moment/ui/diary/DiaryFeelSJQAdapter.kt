@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.clear.moment.R
 
 class DiaryFeelSJQAdapter :
-    BaseQuickAdapter<FeelSJQBean, BaseViewHolder>(2131427388) {
+    BaseQuickAdapter<FeelSJQBean, BaseViewHolder>(R.layout.item_feel_sjq) {
     /**
      * Each row shows the feel's name and its drawable icon.
      */

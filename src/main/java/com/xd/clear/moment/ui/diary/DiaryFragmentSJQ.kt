@@ -54,7 +54,7 @@ class DiaryFragmentSJQ : BaseSJQFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427383
+        return R.layout.fragment_diary_sjq
     }
 
     /**

@@ -20,7 +20,7 @@ class BatteryOptSJQActivity : BaseSJQActivity() {
     var mdDisposable : Disposable? = null
 
     override fun setLayoutId(): Int {
-        return 2131427392
+        return R.layout.activity_battery_opt
     }
 
     override fun initView(savedInstanceState: Bundle?) {

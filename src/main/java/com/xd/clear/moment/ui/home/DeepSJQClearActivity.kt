@@ -212,7 +212,7 @@ class DeepSJQClearActivity : BaseSJQActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427395
+        return R.layout.activity_deep_clear
     }
 
 

@@ -35,7 +35,7 @@ class DocumentsClassifySJQActivity : BaseSJQActivity() {
     private var selectList = mutableListOf<DocumentsSJQBean>()
     private var mdDisposable: Disposable? = null
 
-    override fun setLayoutId(): Int = 2131427397
+    override fun setLayoutId(): Int = R.layout.activity_documents_classify
 
     override fun initData() {
     }
@@ -95,7 +95,7 @@ class DocumentsClassifySJQActivity : BaseSJQActivity() {
         mAdapter = DocumentClassifySJQAdapter(this)
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
-        mAdapter!!.setEmptyView(2131427433)
+        mAdapter!!.setEmptyView(R.layout.view_empty_list)
         // The adapter takes tots as its data list, so removing from adapter data in
         // deleteVideoPhoto shrinks the same list.
         mAdapter!!.setNewInstance(tots)

@@ -14,7 +14,7 @@ import org.jetbrains.anko.startActivity
 
 class FinishSJQActivity : BaseSJQActivity() {
     override fun setLayoutId(): Int {
-        return 2131427390
+        return R.layout.activity_finish_sjq
     }
 
     override fun initView(savedInstanceState: Bundle?) {

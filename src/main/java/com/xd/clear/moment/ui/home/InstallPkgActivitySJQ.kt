@@ -56,7 +56,7 @@ class InstallPkgActivitySJQ : BaseSJQActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427400
+        return R.layout.activity_install_pkg
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -122,7 +122,7 @@ class InstallPkgActivitySJQ : BaseSJQActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
 
-        mAdapter!!.setEmptyView(2131427433)
+        mAdapter!!.setEmptyView(R.layout.view_empty_list)
 
         // Items removed in deleteAPKFile are removed from this adapter data.
         mAdapter!!.setNewInstance(files)
@@ -153,11 +153,11 @@ class InstallPkgActivitySJQ : BaseSJQActivity() {
         if (max == null || max <= 0) {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择${0}个"
             findViewById<TextView>(R.id.tv_clear).isEnabled = false
-            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(2131034168))
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.clear_text_disabled))
         } else {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择${max}个"
             findViewById<TextView>(R.id.tv_clear).isEnabled = true
-            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(2131034161))
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.tab_text_selected))
 
         }
 

@@ -9,7 +9,7 @@ import com.xd.clear.moment.util.StatusBarSJQUtil
 class KnowFragmentSJQ : BaseSJQFragment() {
 
     override fun setLayoutResId(): Int {
-        return 2131427424
+        return R.layout.fragment_know
     }
 
     override fun initData() {

@@ -246,7 +246,7 @@ class ProtectSJQActivity : BaseSJQActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427404
+        return R.layout.activity_protect
     }
 
     fun showUnRegistAccoutTwo() {

@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
 
+import com.xd.clear.moment.R
 import com.xd.clear.moment.R.id
 
 /**
@@ -77,7 +78,7 @@ class PermissionSJQDialog(context: Context, type: String?) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427434)
+        setContentView(R.layout.dialog_permission_sjq)
         window!!.setBackgroundDrawable(ColorDrawable(Color.parseColor("#80000000")))
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
