@@ -63,7 +63,7 @@ fun scaleDown(size: Float, base: Float): Int {
     var result = size
     var level = 0
     // Stops after four divisions whatever the size, so with base 1024 a value of 2^60 comes back
-    // as 1024, not 1. Truncates: 1536 with base 1024 gives 1.
+    // as 2^20, not 1024. Truncates: 1536 with base 1024 gives 1.
     while (result > base && level < 4) {
         result /= base
         level++
@@ -131,8 +131,8 @@ fun isMobileNumber(mobiles: String?): Boolean {
 @Suppress("UNCHECKED_CAST")
 inline fun <T : View> T.click(crossinline block: (T) -> Unit) = setOnClickListener { block(it as T) }
 
-fun Activity.deleteFileDialog(callBack: Int, whenLoaded: (() -> Unit)?) {
-    DeleteFileDialog(this, callBack).let {
+fun Activity.deleteFileDialog(count: Int, whenLoaded: (() -> Unit)?) {
+    DeleteFileDialog(this, count).let {
         it.setOnClickListen(object : DeleteFileDialog.OnClickAgreeListener {
             override fun onClickAgree() {
                 loadGGVideo { whenLoaded?.invoke() }

@@ -27,7 +27,7 @@ class SortDialog(mContext: Context) : BaseDialog(mContext) {
     }
 
     /**
-     * The dialog width is 0.8 of what AgreementStore scales against.
+     * The dialog width is 0.8 of the screen width.
      */
     override fun setWidthScale(): Float {
         return 0.8f

@@ -29,23 +29,23 @@ class RoundViewAttrs(mContext: Context) : BaseDialog(mContext) {
     }
 
 
-    fun setVideoData(vudioJGQBean: VideoBean){
-        findViewById<TextView>(R.id.tv_name).text = "名称：" + vudioJGQBean.name()
+    fun setVideoData(video: VideoBean){
+        findViewById<TextView>(R.id.tv_name).text = "名称：" + video.name()
         // Video time comes from the file's last-modified time on disk, while audio time comes from
         // the bean's own millisecond value.
-        findViewById<TextView>(R.id.tv_time).text = "时间：" + FileFormat.formatModifiedTime(File(vudioJGQBean.path()))
-        findViewById<TextView>(R.id.tv_info).text = "信息：" + FileFormat.formatSize(vudioJGQBean.size())
-        findViewById<TextView>(R.id.tv_adree).text = "路径：" + vudioJGQBean.path()
+        findViewById<TextView>(R.id.tv_time).text = "时间：" + FileFormat.formatModifiedTime(File(video.path()))
+        findViewById<TextView>(R.id.tv_info).text = "信息：" + FileFormat.formatSize(video.size())
+        findViewById<TextView>(R.id.tv_adree).text = "路径：" + video.path()
     }
     /**
      * Fills the same four views as setVideoData, so whichever setter runs last decides the shown
      * data.
      */
-    fun setAudioData(audioJGQBean: AudioBean){
-        findViewById<TextView>(R.id.tv_name).text = "名称：" + audioJGQBean.name()
-        findViewById<TextView>(R.id.tv_time).text = "时间：" + DateSJQUtil.convertMsToDate1(audioJGQBean.time())
-        findViewById<TextView>(R.id.tv_info).text = "信息：" + FileFormat.formatSize(audioJGQBean.size())
-        findViewById<TextView>(R.id.tv_adree).text = "路径：" + audioJGQBean.path()
+    fun setAudioData(audio: AudioBean){
+        findViewById<TextView>(R.id.tv_name).text = "名称：" + audio.name()
+        findViewById<TextView>(R.id.tv_time).text = "时间：" + DateSJQUtil.convertMsToDate1(audio.time())
+        findViewById<TextView>(R.id.tv_info).text = "信息：" + FileFormat.formatSize(audio.size())
+        findViewById<TextView>(R.id.tv_adree).text = "路径：" + audio.path()
     }
 
 }
