@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.clear.moment.R
-import com.xd.clear.moment.fileutils.DocumentsSJQBean as AgreementStore
+import com.xd.clear.moment.fileutils.DocumentsSJQBean
 import app.data.common.common.app.FileSizeUtil
 import java.io.File
 import java.util.ArrayList
@@ -14,23 +14,23 @@ import java.util.ArrayList
  * This works like DocumentClassifySJQAdapter but also gives rows a grouped background, so the
  * first and last rows get the rounded top and bottom shapes.
  */
-class DocumentSJQAdapter(context: Context) : BaseQuickAdapter<AgreementStore, BaseViewHolder>(R.layout.sjq_item_cleaning_document) {
+class DocumentSJQAdapter(context: Context) : BaseQuickAdapter<DocumentsSJQBean, BaseViewHolder>(R.layout.sjq_item_cleaning_document) {
     @JvmField
-    var selectedList: MutableList<AgreementStore?> = ArrayList<AgreementStore?>()
+    var selectedList: MutableList<DocumentsSJQBean?> = ArrayList<DocumentsSJQBean?>()
 
     /**
      * The list is kept by reference, so later changes to it show up only after the next notify or
      * rebind.
      */
-    fun setSelectedList(selectList: MutableList<AgreementStore?>) {
+    fun setSelectedList(selectList: MutableList<DocumentsSJQBean?>) {
         selectedList = selectList
         notifyDataSetChanged()
     }
 
-    public override fun convert(holder: BaseViewHolder, item: AgreementStore) {
+    public override fun convert(holder: BaseViewHolder, item: DocumentsSJQBean) {
         var mImageViewSelect: ImageView = holder.getView(R.id.sjqSelect);
         var docImage: ImageView = holder.getView(R.id.sjq_doc_image);
-        holder.setText(R.id.tv_size_doc, FileSizeUtil.getFileSize(File(item.path)).toString())
+        holder.setText(R.id.tv_size_doc, FileSizeUtil.getFileSize(File(item.path)))
         mImageViewSelect.setSelected(selectedList.contains(item))
 
         holder.setText(

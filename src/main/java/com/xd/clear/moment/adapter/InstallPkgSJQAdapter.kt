@@ -9,14 +9,14 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.clear.moment.R
-import com.xd.clear.moment.fileutils.FileSJQBean as ActivityPermissionHelper
+import com.xd.clear.moment.fileutils.FileSJQBean
 import app.data.common.common.app.FileSizeUtil
 
 /**
  * Items carry a name, a size, a selection flag and either a ready icon or an archive path from
  * which the icon is read.
  */
-class InstallPkgSJQAdapter(context: Context) : BaseQuickAdapter<ActivityPermissionHelper, BaseViewHolder>(R.layout.sjq_item_install_pkg) {
+class InstallPkgSJQAdapter(context: Context) : BaseQuickAdapter<FileSJQBean, BaseViewHolder>(R.layout.sjq_item_install_pkg) {
 
      /**
       * The icon is read from an archive file rather than an installed package, so null is returned
@@ -42,7 +42,7 @@ class InstallPkgSJQAdapter(context: Context) : BaseQuickAdapter<ActivityPermissi
         return null
     }
 
-    public override fun convert(holder: BaseViewHolder, item: ActivityPermissionHelper) {
+    public override fun convert(holder: BaseViewHolder, item: FileSJQBean) {
         val imageIcon: ImageView =  holder.getView(R.id.sjq_doc_image)
         val imageSelect: ImageView = holder.getView(R.id.sjqSelect)
         // A stored icon is used first. Otherwise the archive is parsed on each bind, and the
@@ -59,7 +59,7 @@ class InstallPkgSJQAdapter(context: Context) : BaseQuickAdapter<ActivityPermissi
         }
 
         holder.setText(R.id.tv_name, item.name)
-        holder.setText(R.id.tv_size, FileSizeUtil.formatFileSize(item.size).toString())
+        holder.setText(R.id.tv_size, FileSizeUtil.formatFileSize(item.size))
         imageSelect.setSelected(item.isSelected)
     }
 }

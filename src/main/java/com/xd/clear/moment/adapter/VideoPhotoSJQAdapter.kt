@@ -7,17 +7,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.clear.moment.R
 import com.xd.clear.moment.bean.NumberFormatUtils
-import com.xd.clear.moment.fileutils.VideoSJQPhoto as RoundViewAttrs
+import com.xd.clear.moment.fileutils.VideoSJQPhoto
 
-class VideoPhotoSJQAdapter(context: Context) : BaseQuickAdapter<RoundViewAttrs, BaseViewHolder>(
+class VideoPhotoSJQAdapter(context: Context) : BaseQuickAdapter<VideoSJQPhoto, BaseViewHolder>(
     R.layout.item_pic_video
 ) {
 
 
-    override fun convert(holder: BaseViewHolder, item: RoundViewAttrs) {
+    override fun convert(holder: BaseViewHolder, item: VideoSJQPhoto) {
         val checkBox = holder.getView<ImageView>(R.id.check)
         val img = holder.getView<ImageView>(R.id.img)
-        holder.setText(R.id.time, NumberFormatUtils.format(item.getCount()).toString())
+        holder.setText(R.id.time, NumberFormatUtils.format(item.getDuration()))
         checkBox.isSelected = item.isSelected()
 
         when (item.getType()) {

@@ -1,7 +1,7 @@
 package com.xd.clear.moment.fileutils;
 
 /**
- * One video (type 2) or photo (type 1) found by FileSJQManager. count is a video's play length in
+ * One video (type 2) or photo (type 1) found by FileSJQManager. duration is a video's play length in
  * ms (0 for a photo); url is the file path Glide loads. The detail dialog reads name(), path() and
  * size() in call form.
  */
@@ -10,16 +10,16 @@ public class VideoSJQPhoto {
     private final String path;
     private final long size;
     private final long time;
-    private final long count;
+    private final long duration;
     private final int type;
     private boolean selected;
 
-    public VideoSJQPhoto(String name, String path, long size, long time, long count, int type) {
+    public VideoSJQPhoto(String name, String path, long size, long time, long duration, int type) {
         this.name = name;
         this.path = path;
         this.size = size;
         this.time = time;
-        this.count = count;
+        this.duration = duration;
         this.type = type;
     }
 
@@ -39,8 +39,8 @@ public class VideoSJQPhoto {
         return time;
     }
 
-    public long getCount() {
-        return count;
+    public long getDuration() {
+        return duration;
     }
 
     public int getType() {

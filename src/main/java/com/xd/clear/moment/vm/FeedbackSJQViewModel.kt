@@ -6,15 +6,15 @@ import com.xd.clear.moment.bean.base.SJQResulthData
 import com.xd.clear.moment.vm.base.BaseSJQViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.xd.clear.moment.repository.FeedbackSJQRepository as CookieManager
+import com.xd.clear.moment.repository.FeedbackSJQRepository
 
-class FeedbackSJQViewModel(private val feedbackhRepository: CookieManager) : BaseSJQViewModel() {
+class FeedbackSJQViewModel(private val feedbackRepository: FeedbackSJQRepository) : BaseSJQViewModel() {
     val pages = MutableLiveData<String>()
     fun getFeedback(bean: FeedSJQbackBean) = launch {
         // The repository call runs on Dispatchers.IO; assigning pages.value afterwards requires
         // the main thread, which LiveData enforces.
         val result = withContext(Dispatchers.IO) {
-            feedbackhRepository.feedback(bean)
+            feedbackRepository.feedback(bean)
         }
         // Only Success updates pages, so any other result leaves the last value in place.
         when (result) {
