@@ -5,6 +5,6 @@ import com.xd.clear.moment.repository.datasource.RemoteSJQDataSource
 /**
  * 仓库
  */
-class SplashSJQRepository(splashRemotehDataSource: RemoteSJQDataSource){
+class SplashSJQRepository(splashRemoteDataSource: RemoteSJQDataSource){
 
 }

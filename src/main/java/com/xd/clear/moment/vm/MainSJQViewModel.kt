@@ -5,9 +5,9 @@ import com.xd.clear.moment.vm.base.BaseSJQViewModel
 import com.xd.clear.moment.repository.AgreementStore
 
 /**
- * mainhRepository has no val, so it is only reachable during construction.
+ * mainRepository has no val, so it is only reachable during construction.
  */
-class MainSJQViewModel(mainhRepository: AgreementStore) : BaseSJQViewModel() {
+class MainSJQViewModel(mainRepository: AgreementStore) : BaseSJQViewModel() {
     init {
         MutableLiveData<Any>()
     }

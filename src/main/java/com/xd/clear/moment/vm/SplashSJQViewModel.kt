@@ -4,6 +4,6 @@ import com.xd.clear.moment.vm.base.BaseSJQViewModel
 import com.xd.clear.moment.repository.SplashSJQRepository as SplashRepository
 
 /**
- * splashhRepository is not stored as a property and is never used after construction.
+ * splashRepository is not stored as a property and is never used after construction.
  */
-class SplashSJQViewModel(splashhRepository: SplashRepository) : BaseSJQViewModel()
+class SplashSJQViewModel(splashRepository: SplashRepository) : BaseSJQViewModel()

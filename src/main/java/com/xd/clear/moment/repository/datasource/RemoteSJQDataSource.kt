@@ -1,5 +1,6 @@
 package com.xd.clear.moment.repository.datasource
 
+import com.xd.clear.moment.api.NEW_URL
 import com.xd.clear.moment.api.SJQRetrofitClient
 import com.xd.clear.moment.bean.FeedSJQbackBean
 import com.xd.clear.moment.bean.base.SJQResulthData
@@ -13,9 +14,9 @@ class RemoteSJQDataSource constructor() {
 
     suspend fun requestFeedback(bean: FeedSJQbackBean):SJQResulthData<String>{
 
-            // A new client is built on every call, always with argument 2.
-            val mSJQRetrofitClient=SJQRetrofitClient(2)
-            val service= mSJQRetrofitClient.service
+            // A new client is built on every call, always for NEW_URL.
+            val retrofitClient=SJQRetrofitClient(NEW_URL)
+            val service= retrofitClient.service
             val feedSJQResultBean=service.getFeedResult(bean)
 
             // Only code 200 counts as success. Any other code becomes an Error whose text has the
