@@ -34,7 +34,7 @@ class BatteryStateTest : AppTestSupport() {
         send(Intent(Intent.ACTION_POWER_CONNECTED).putExtra(EXTRA_PLUGGED, BATTERY_PLUGGED_USB).putExtra(EXTRA_TEMPERATURE, 300))
         val plugged = vm.connectEvent.value!!
         // The level comes from the last ACTION_BATTERY_CHANGED.
-        assertEquals(listOf(true, BATTERY_PLUGGED_USB, 90, "30"), listOf(plugged.connected, plugged.conncectType, plugged.percent, plugged.batteryTem))
+        assertEquals(listOf(true, BATTERY_PLUGGED_USB, 90, "30"), listOf(plugged.connected, plugged.connectType, plugged.percent, plugged.batteryTem))
         assertEquals(true, vm.chargingState.value)
 
         send(Intent(Intent.ACTION_POWER_DISCONNECTED))

@@ -5,7 +5,7 @@ package com.xd.clear.moment.bean
  * health and temperature.
  */
 class BatterySJQConnectEvent(var connected: Boolean = false) {
-	var conncectType = 0
+	var connectType = 0
 	var percent = 0
 	var batteryHealth = 0
 	var batteryTem: String = ""

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.BatteryManager
 import android.util.Log
 
@@ -76,8 +77,8 @@ class BatterySJQViewModel(private val mApp: Application) : AndroidViewModel(mApp
 
                 Intent.ACTION_POWER_CONNECTED -> {
                     Log.d("BatteryState", "ACTION_POWER_CONNECTED")
-                    // A missing extra falls back to 1 instead of 0.
-                    val plugState = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 1)
+                    // A missing extra falls back to BATTERY_PLUGGED_AC instead of 0.
+                    val plugState = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
                     when (plugState) {
                         BatteryManager.BATTERY_PLUGGED_AC -> {
                             Log.d("BatteryState", "充电方式=BATTERY_PLUGGED_AC")
@@ -101,7 +102,7 @@ class BatterySJQViewModel(private val mApp: Application) : AndroidViewModel(mApp
                     currTem += temperature.toString()
                     connectEvent.postValue(BatterySJQConnectEvent().apply {
                         connected = true
-                        conncectType = plugState
+                        connectType = plugState
                         // Uses the last level stored from ACTION_BATTERY_CHANGED, and is 0 if none
                         // has arrived yet.
                         percent = levelPercent
@@ -204,8 +205,8 @@ class BatterySJQViewModel(private val mApp: Application) : AndroidViewModel(mApp
                         connected =
                             status == BatteryManager.BATTERY_STATUS_CHARGING ||
                                     status == BatteryManager.BATTERY_STATUS_FULL
-                        // The type is fixed at 1 here rather than read from EXTRA_PLUGGED.
-                        conncectType = 1
+                        // The type is fixed at BATTERY_PLUGGED_AC here rather than read from EXTRA_PLUGGED.
+                        connectType = BatteryManager.BATTERY_PLUGGED_AC
                         percent = this@BatterySJQViewModel.levelPercent
                         batteryHealth = health
                         batteryTem = currTem
@@ -213,7 +214,7 @@ class BatterySJQViewModel(private val mApp: Application) : AndroidViewModel(mApp
 
                 }
 
-                "android.net.conn.CONNECTIVITY_CHANGE" -> {
+                ConnectivityManager.CONNECTIVITY_ACTION -> {
                     Log.d("ConnectivityManager", "receiver")
                 }
 
