@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.xd.clear.moment.base.error.AppErrorHandler
 import com.xd.clear.moment.config.AppConfig
-import app.theme.nightMode as force_theme
+import app.theme.nightMode
 import com.xd.clear.moment.util.ActivityUtil
 import com.xd.clear.moment.util.ChannelSJQUtil
 import com.xd.clear.moment.util.MmkvSJQUtil
@@ -55,12 +55,11 @@ class MySJQApplication : Application(), Application.ActivityLifecycleCallbacks {
      */
     private fun getProcessName(context: Context): String? {
         try {
-            val `in` =
+            val cmdlineReader =
                 BufferedReader(FileReader(File("/proc/self/cmdline")))
             // /proc/self/cmdline holds the process name padded with NUL bytes, and trimming every
             // char <= ' ' strips them so the name compares equal to the package name.
-            val processName = `in`.use { reader -> reader.readLine().trim { it <= ' ' } }
-            return processName
+            return cmdlineReader.use { reader -> reader.readLine().trim { it <= ' ' } }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -157,7 +156,7 @@ class MySJQApplication : Application(), Application.ActivityLifecycleCallbacks {
         }
         Thread.setDefaultUncaughtExceptionHandler(AppErrorHandler())
 
-        (getSystemService(UI_MODE_SERVICE) as UiModeManager).nightMode = force_theme()
+        (getSystemService(UI_MODE_SERVICE) as UiModeManager).nightMode = nightMode()
 
         // Needs MMKV from above, since the channel is stored through MmkvSJQUtil.
         initJLConfig()

@@ -18,13 +18,13 @@ class MySJQGlideModule : AppGlideModule() {
         val requestOptions = RequestOptions()
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Low-RAM devices decode as RGB_565, others as ARGB_8888
-        val pre =
+        val decodeFormat =
             if (activityManager.isLowRamDevice) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
-        requestOptions.swap(pre, builder)
+        requestOptions.applyAsDefault(decodeFormat, builder)
     }
 
     @SuppressLint("CheckResult")
-    fun RequestOptions.swap(
+    fun RequestOptions.applyAsDefault(
         format: DecodeFormat,
         builder: GlideBuilder
     ) {

@@ -12,7 +12,7 @@ import widget.round.view.view.core.view.AgreementStore
  * Measures itself square when the delegate reports a circle, and refreshes the delegate's corner
  * radius after every layout pass.
  */
-@Suppress("NAME_SHADOWING", "unused")
+@Suppress("unused")
 class RoundSTConstraintLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -31,14 +31,12 @@ class RoundSTConstraintLayout @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val width = width
-        val height = height
         // Reads the size from the previous layout pass, so on the first measure both are 0 and the
         // incoming specs are used unchanged.
         if (delegate.isCircle() && width > 0 && height > 0) {
-            val radius = maxOf(width, height)
-            val widthSpec = View.MeasureSpec.makeMeasureSpec(radius, View.MeasureSpec.EXACTLY)
-            val heightSpec = View.MeasureSpec.makeMeasureSpec(radius, View.MeasureSpec.EXACTLY)
+            val side = maxOf(width, height)
+            val widthSpec = View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY)
+            val heightSpec = View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY)
             super.onMeasure(widthSpec, heightSpec)
 
         } else {
