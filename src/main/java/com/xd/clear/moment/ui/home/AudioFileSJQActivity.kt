@@ -11,8 +11,8 @@ import com.github.promeg.pinyinhelper.Pinyin
 import com.xd.clear.moment.R
 import com.xd.clear.moment.adapter.AudioSJQAdapter
 import com.xd.clear.moment.adapter.SJQVideoAdapter
-import app.ui.dialog.FileSJQManager as DeleteFileDialog
-import app.ui.dialog.SortDialog as NullCheckUtils
+import app.ui.dialog.FileSJQManager as DeleteSuccessDialog
+import app.ui.dialog.SortDialog
 import app.module.main.ui.dialog.RoundViewAttrs
 import app.theme.deleteFileDialog
 import com.xd.clear.moment.fileutils.AudioSJQBean
@@ -48,7 +48,7 @@ class AudioFileSJQActivity : BaseSJQActivity() {
      */
     var mediaType = 1
 
-    var sortFileDialog: NullCheckUtils? = null
+    var sortFileDialog: SortDialog? = null
     var fileDetailDialog: RoundViewAttrs? = null
 
     override fun setLayoutId(): Int {
@@ -73,7 +73,7 @@ class AudioFileSJQActivity : BaseSJQActivity() {
 
         mAdapter?.notifyDataSetChanged()
         refreshCount()
-        DeleteFileDialog(this).show()
+        DeleteSuccessDialog(this).show()
     }
 
     /**
@@ -90,7 +90,7 @@ class AudioFileSJQActivity : BaseSJQActivity() {
 
         jGQVideoAdapter?.notifyDataSetChanged()
         refreshCount()
-        DeleteFileDialog(this).show()
+        DeleteSuccessDialog(this).show()
     }
 
 
@@ -134,13 +134,13 @@ class AudioFileSJQActivity : BaseSJQActivity() {
         RxSJQUtils.doubleClick(findViewById<TextView>(R.id.tv_sort), object : RxSJQUtils.OnEvent {
             override fun onEventClick() {
                 if (sortFileDialog == null) {
-                    sortFileDialog = NullCheckUtils(this@AudioFileSJQActivity)
+                    sortFileDialog = SortDialog(this@AudioFileSJQActivity)
                 }
 
                 sortFileDialog?.show()
                 // The listener is set again after every show, so the latest one handles the
                 // choice: 1 name, 2 size, 3 time.
-                sortFileDialog?.setOnSelectorSortListen(object : NullCheckUtils.OnSortTypeListener { override fun onSortType(type: Int) {
+                sortFileDialog?.setOnSelectorSortListen(object : SortDialog.OnSortTypeListener { override fun onSortType(type: Int) {
                     when (type) {
                         1 -> sortName()
                         2 -> sortSize()

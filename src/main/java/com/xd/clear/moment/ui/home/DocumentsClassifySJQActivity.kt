@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.xd.clear.moment.R
 import com.xd.clear.moment.adapter.DocumentClassifySJQAdapter
-import app.ui.dialog.FileSJQManager as DeleteDialog
-import app.theme.deleteFileDialog as checkPermission
+import app.ui.dialog.FileSJQManager as DeleteSuccessDialog
+import app.theme.deleteFileDialog
 import com.xd.clear.moment.fileutils.DocumentsSJQBean
 import com.xd.clear.moment.fileutils.FileSJQManager
 import com.xd.clear.moment.ui.base.BaseSJQActivity
@@ -79,10 +79,10 @@ class DocumentsClassifySJQActivity : BaseSJQActivity() {
         })
         RxSJQUtils.doubleClick(findViewById<TextView>(R.id.tv_clear), object : RxSJQUtils.OnEvent {
             override fun onEventClick() {
-                // The current selection size is handed to checkPermission, and the delete runs
+                // The current selection size is handed to deleteFileDialog, and the delete runs
                 // only inside its callback.
-                checkPermission(selectList.size) {
-                    deleteVideoPhoto()
+                deleteFileDialog(selectList.size) {
+                    deleteDocuments()
                 }
             }
         })
@@ -97,7 +97,7 @@ class DocumentsClassifySJQActivity : BaseSJQActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
         mAdapter!!.setEmptyView(R.layout.view_empty_list)
         // The adapter takes tots as its data list, so removing from adapter data in
-        // deleteVideoPhoto shrinks the same list.
+        // deleteDocuments shrinks the same list.
         mAdapter!!.setNewInstance(tots)
         mAdapter!!.setOnItemClickListener { adapter, view, i ->
             val item = adapter.data[i] as DocumentsSJQBean
@@ -135,9 +135,8 @@ class DocumentsClassifySJQActivity : BaseSJQActivity() {
      * Deletion requires a non-empty selection. An item leaves the list only when isDeletable
      * returns true; items that fail stay listed but are still unselected afterwards.
      */
-    internal fun deleteVideoPhoto() {
-        val hasItem = selectList.isNotEmpty()
-        if (hasItem) {
+    internal fun deleteDocuments() {
+        if (selectList.isNotEmpty()) {
             for (item in selectList) {
                 val deleteSuccess: Boolean =
                     FileSJQManager.getInstance(this@DocumentsClassifySJQActivity).isDeletable(item)
@@ -150,8 +149,7 @@ class DocumentsClassifySJQActivity : BaseSJQActivity() {
             selectList.clear()
             mAdapter?.setSelectedList(selectList)
             refreshCount()
-            val mDeleteDialog = DeleteDialog(this@DocumentsClassifySJQActivity)
-            mDeleteDialog.show()
+            DeleteSuccessDialog(this@DocumentsClassifySJQActivity).show()
         }
     }
 

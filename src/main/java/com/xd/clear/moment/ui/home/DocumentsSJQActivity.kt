@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.xd.clear.moment.R
 import com.xd.clear.moment.adapter.DocumentSJQAdapter
-import app.ui.dialog.FileSJQManager as CookieManagerDeleteDialog
+import app.ui.dialog.FileSJQManager as DeleteSuccessDialog
 import com.xd.clear.moment.fileutils.DocumentsSJQBean
 import com.xd.clear.moment.fileutils.FileSJQManager
 import app.theme.deleteFileDialog
@@ -50,7 +50,7 @@ class DocumentsSJQActivity : BaseSJQActivity() {
         RxSJQUtils.doubleClick(tv_clear, object : RxSJQUtils.OnEvent {
             override fun onEventClick() {
                 this@DocumentsSJQActivity.deleteFileDialog(selectList.size) {
-                    deleteVideoPhoto()
+                    deleteDocuments()
                 }
             }
         })
@@ -69,15 +69,15 @@ class DocumentsSJQActivity : BaseSJQActivity() {
     }
 
 
-    fun deleteVideoPhoto() {
+    fun deleteDocuments() {
         // Empty selection does nothing, and the confirmation dialog is not shown.
         if (selectList.isNotEmpty()) {
             for (item in selectList) {
                 // Items whose delete call returns false stay in the adapter data, yet all entries
                 // are cleared from selectList afterwards, so a failed file remains visible and
                 // unselected.
-                val rs = FileSJQManager.getInstance(this).delete(item)
-                if (rs) {
+                val deleted = FileSJQManager.getInstance(this).delete(item)
+                if (deleted) {
                     mAdapter?.data?.remove(item)
                 }
             }
@@ -86,7 +86,7 @@ class DocumentsSJQActivity : BaseSJQActivity() {
             selectList.clear()
             mAdapter?.setSelectedList(selectList)
             refreshCount()
-            CookieManagerDeleteDialog(this).show()
+            DeleteSuccessDialog(this).show()
         }
     }
 

@@ -14,7 +14,7 @@ import com.xd.clear.moment.adapter.InstallPkgSJQAdapter
 import com.xd.clear.moment.fileutils.FileSJQBean
 import com.xd.clear.moment.fileutils.FileSJQManager
 import com.xd.clear.moment.ui.base.BaseSJQActivity
-import app.ui.dialog.FileSJQManager as ProgressDialogSJQ
+import app.ui.dialog.FileSJQManager as DeleteSuccessDialog
 import app.theme.deleteFileDialog
 import com.xd.clear.moment.util.RxSJQUtils
 import com.xd.clear.moment.util.StatusBarSJQUtil
@@ -52,7 +52,7 @@ class InstallPkgActivitySJQ : BaseSJQActivity() {
         // items.
         mAdapter?.notifyDataSetChanged()
         refreshCount()
-        ProgressDialogSJQ(this).show()
+        DeleteSuccessDialog(this).show()
     }
 
     override fun setLayoutId(): Int {
@@ -128,14 +128,13 @@ class InstallPkgActivitySJQ : BaseSJQActivity() {
         mAdapter!!.setNewInstance(files)
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
             val tempFile = adapter.data[position] as FileSJQBean
-            var max = mAdapter?.data?.filter { it.isSelected }?.size
+            var selectedCount = mAdapter?.data?.filter { it.isSelected }?.size
             // At most 10 files can be selected at once. Deselecting is always allowed, even at the
             // cap.
-            if (max != null && max >= 10 && !tempFile.isSelected) {
+            if (selectedCount != null && selectedCount >= 10 && !tempFile.isSelected) {
                 ToastSJQUtils.showShort("一次最多删除10个文件")
             } else {
-                val targeSate = !tempFile.isSelected
-                tempFile.isSelected = targeSate
+                tempFile.isSelected = !tempFile.isSelected
                 adapter.notifyItemChanged(position)
                 refreshCount()
             }
@@ -147,15 +146,15 @@ class InstallPkgActivitySJQ : BaseSJQActivity() {
 
     private fun refreshCount() {
 
-        val max = mAdapter?.data?.filter { it.isSelected }?.size
+        val selectedCount = mAdapter?.data?.filter { it.isSelected }?.size
         // Before the scan finishes mAdapter is null, which counts as zero selected and keeps clear
         // disabled.
-        if (max == null || max <= 0) {
+        if (selectedCount == null || selectedCount <= 0) {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择${0}个"
             findViewById<TextView>(R.id.tv_clear).isEnabled = false
             findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.clear_text_disabled))
         } else {
-            findViewById<TextView>(R.id.tv_select_count).text = "已选择${max}个"
+            findViewById<TextView>(R.id.tv_select_count).text = "已选择${selectedCount}个"
             findViewById<TextView>(R.id.tv_clear).isEnabled = true
             findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.tab_text_selected))
 

@@ -86,8 +86,7 @@ class VideoPhotoSJQActivity : BaseSJQActivity() {
         mAdapter?.notifyDataSetChanged()
         refreshCount()
         //弹出成功提示
-        val helper = DeleteSuccessDialog(this)
-        helper.show()
+        DeleteSuccessDialog(this).show()
     }
     private fun loadData() {
         mAdapter = VideoPhotoSJQAdapter(this)
@@ -104,15 +103,15 @@ class VideoPhotoSJQActivity : BaseSJQActivity() {
         // The adapter is given tots itself, so removals through mAdapter.data also change tots.
         mAdapter?.setNewInstance(tots)
         mAdapter?.setOnItemClickListener { adapter, view, position ->
-            val fws= adapter.data.get(position) as VideoSJQPhoto
+            val item = adapter.data.get(position) as VideoSJQPhoto
             val selecteditem = mAdapter?.data?.filter { it.isSelected }
             val count = selecteditem?.size ?: 0
             // A deselect is always allowed; only selecting an eleventh item is refused.
-            if (count>=10&&!fws.isSelected){
+            if (count>=10&&!item.isSelected){
                     ToastSJQUtils.showShort("一次最多删除10个文件")
                 return@setOnItemClickListener
             }
-            fws.isSelected = !fws.isSelected
+            item.isSelected = !item.isSelected
             adapter.notifyItemChanged(position)
             refreshCount()
         }
@@ -143,16 +142,16 @@ class VideoPhotoSJQActivity : BaseSJQActivity() {
             override fun subscribe(emitter: FlowableEmitter<Int>) {
                 // A file_type other than 1, 2 or 3 adds nothing and the list shows the empty view.
                 if (file_type == 1) {
-                    val mVideos = FileSJQManager.getInstance(this@VideoPhotoSJQActivity).videos
-                    val mPhotos = FileSJQManager.getInstance(this@VideoPhotoSJQActivity).photos
-                    tots.addAll(mVideos)
-                    tots.addAll(mPhotos)
+                    val videos = FileSJQManager.getInstance(this@VideoPhotoSJQActivity).videos
+                    val photos = FileSJQManager.getInstance(this@VideoPhotoSJQActivity).photos
+                    tots.addAll(videos)
+                    tots.addAll(photos)
                 }else  if (file_type == 2) {
-                    val mPhotos1 = FileSJQManager.getInstance(this@VideoPhotoSJQActivity).photos
-                    tots.addAll(mPhotos1)
+                    val photos = FileSJQManager.getInstance(this@VideoPhotoSJQActivity).photos
+                    tots.addAll(photos)
                 } else if (file_type==3){
-                    val mVideos1 = FileSJQManager.getInstance(this@VideoPhotoSJQActivity).videos
-                    tots.addAll(mVideos1)
+                    val videos = FileSJQManager.getInstance(this@VideoPhotoSJQActivity).videos
+                    tots.addAll(videos)
                 }
                 emitter.onComplete()
             }
