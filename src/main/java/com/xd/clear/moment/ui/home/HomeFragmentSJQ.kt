@@ -28,16 +28,16 @@ import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.support.v4.startActivity
 import com.xd.clear.moment.fileutils.FileSJQManager
 import com.app.storage.core.util.bytesToUnit
-import app.theme.availableStorageSize as getFreeStorage
+import app.theme.availableStorageSize
 import com.app.storage.core.util.getStoragePermissions
-import app.theme.totalStorageSize as getTotalStorage
-import app.theme.hasStoragePermission as hasPermissions
+import app.theme.totalStorageSize
+import app.theme.hasStoragePermission
 import com.app.storage.core.util.requestPermissions
 
 class HomeFragmentSJQ : BaseSJQFragment() {
 
 
-    private var fifleNumber = 0
+    private var documentNumber = 0
     private var audioNumber = 0
     private var pictureNumber = 0
     private var videoNumber = 0
@@ -186,8 +186,8 @@ class HomeFragmentSJQ : BaseSJQFragment() {
     fun getData() {
         // Without storage permission the fields keep their current values (0 on first use) and no
         // scan is started. The text is still set so the storage ring and labels are drawn.
-        if (hasPermissions(requireActivity())) {
-            fifleNumber = MmkvSJQUtil.getInt("fifleNumber")
+        if (hasStoragePermission(requireActivity())) {
+            documentNumber = MmkvSJQUtil.getInt("fifleNumber")
             audioNumber = MmkvSJQUtil.getInt("audioNumber")
             pictureNumber = MmkvSJQUtil.getInt("pictureNumber")
             videoNumber = MmkvSJQUtil.getInt("videoNumber")
@@ -206,19 +206,19 @@ class HomeFragmentSJQ : BaseSJQFragment() {
         requireView().findViewById<TextView>(R.id.tv_picture_number).text = pictureNumber.toString() + "张"
         requireView().findViewById<TextView>(R.id.tv_audio_number).text = audioNumber.toString() + "个"
 
-        requireView().findViewById<TextView>(R.id.tv_fifle_number).text = fifleNumber.toString() + "个"
+        requireView().findViewById<TextView>(R.id.tv_fifle_number).text = documentNumber.toString() + "个"
 
 //        获取设备总内存
-        val totalMemory = getTotalStorage()
+        val totalMemory = totalStorageSize()
 //        已使用内存
-        val usdeMemory = totalMemory - getFreeStorage()
+        val usedMemory = totalMemory - availableStorageSize()
 
         // The max and progress share the same unit (bytes passed through bytesToUnit with base
         // 1024), so the ring fill is used/total. Progress is rounded to 2 places and then
         // truncated to Int.
-        requireView().findViewById<CircleSTProgress>(R.id.cp_slim).setMax(bytesToUnit(getTotalStorage(), 1024f))
+        requireView().findViewById<CircleSTProgress>(R.id.cp_slim).setMax(bytesToUnit(totalStorageSize(), 1024f))
         requireView().findViewById<CircleSTProgress>(R.id.cp_slim)
-            .setProgress(ArithSJQUtil.round(bytesToUnit(usdeMemory, 1024f), 2).toInt())
+            .setProgress(ArithSJQUtil.round(bytesToUnit(usedMemory, 1024f), 2).toInt())
         SpanSJQUtils.with(requireView().findViewById<TextView>(R.id.tv_audio_number_one))
             .append("总计存储音频").setForegroundColor(resources.getColor(R.color.color_3C3C43))
             .append(audioNumber.toString())
@@ -233,7 +233,7 @@ class HomeFragmentSJQ : BaseSJQFragment() {
             .create()
         SpanSJQUtils.with(requireView().findViewById<TextView>(R.id.tv_fifle_number_one))
             .append("总计存储文档").setForegroundColor(resources.getColor(R.color.color_3C3C43))
-            .append(fifleNumber.toString())
+            .append(documentNumber.toString())
             .setForegroundColor(Color.parseColor("#F4422E"))
             .append("个").setForegroundColor(resources.getColor(R.color.color_3C3C43))
             .create()
@@ -257,13 +257,13 @@ class HomeFragmentSJQ : BaseSJQFragment() {
         mdDisposable = Flowable.create(FlowableOnSubscribe<Int> { emitter ->
 
 
-            fifleNumber = FileSJQManager.getInstance(activity).documents(0).size
+            documentNumber = FileSJQManager.getInstance(activity).documents(0).size
             audioNumber = FileSJQManager.getInstance(activity).musics.size
             pictureNumber = FileSJQManager.getInstance(activity).photos.size
             videoNumber = FileSJQManager.getInstance(activity).videos.size
             // These counts are saved under the same keys getData reads, so the next getData shows
             // the last scan's results before its own scan finishes.
-            MmkvSJQUtil.set("fifleNumber", fifleNumber)
+            MmkvSJQUtil.set("fifleNumber", documentNumber)
             MmkvSJQUtil.set("audioNumber", audioNumber)
             MmkvSJQUtil.set("pictureNumber", pictureNumber)
             MmkvSJQUtil.set("videoNumber", videoNumber)
