@@ -34,7 +34,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
     private var mdDisposable: Disposable? = null
     private var animator: ValueAnimator? = null
     private var isStartLoadGG = false
-    private var subbish_size = 0.00
+    private var rubbishSize = 0.00
 
     override fun setLayoutId(): Int {
         return R.layout.activity_clear_rubbish
@@ -67,9 +67,9 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                 }
             }
         })
-        subbish_size = String.format(Locale.US, "%.2f", ACSJQ.getInstance().getSize() / 10).toDouble()
+        rubbishSize = String.format(Locale.US, "%.2f", ACSJQ.getInstance().getSize() / 10).toDouble()
         findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setDuration(1600)
-        findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setNumberString("0.00", subbish_size.toString())
+        findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setNumberString("0.00", rubbishSize.toString())
         findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
         startTest()
     }
@@ -175,7 +175,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             // 12.35 this gives 37.05, 74.1, 98.8, and then the real value. Each
                             // step starts where the previous one ended.
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setNumberString(
-                                subbish_size.toString(), (subbish_size * 3).toString()
+                                rubbishSize.toString(), (rubbishSize * 3).toString()
                             )
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
 
@@ -185,7 +185,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.GONE
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setDuration(1600)
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setNumberString(
-                                (subbish_size * 3).toString(), (subbish_size * 6).toString()
+                                (rubbishSize * 3).toString(), (rubbishSize * 6).toString()
                             )
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
 
@@ -195,7 +195,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.GONE
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setDuration(1600)
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setNumberString(
-                                (subbish_size * 6).toString(), (subbish_size * 8).toString()
+                                (rubbishSize * 6).toString(), (rubbishSize * 8).toString()
                             )
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
 
@@ -206,7 +206,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             // The last step counts to the raw stored size, so the final figure is
                             // the real size even though the earlier steps were scaled guesses.
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setNumberString(
-                                (subbish_size * 8).toString(), ACSJQ.getInstance().getSize().toString()
+                                (rubbishSize * 8).toString(), ACSJQ.getInstance().getSize().toString()
                             )
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
 

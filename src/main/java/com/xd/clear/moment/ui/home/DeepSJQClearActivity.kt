@@ -33,7 +33,7 @@ class DeepSJQClearActivity : BaseSJQActivity() {
 
     var mdDisposable: Disposable? = null
 
-    private fun setClickLisner() {
+    private fun setClickListener() {
 
 //        应用卸载
 
@@ -142,7 +142,7 @@ class DeepSJQClearActivity : BaseSJQActivity() {
 
                     // Click handlers are attached only here, so the rows do nothing until
                     // completion; this runs once per completed scan.
-                    setClickLisner()
+                    setClickListener()
                 }
                 .subscribe()
 

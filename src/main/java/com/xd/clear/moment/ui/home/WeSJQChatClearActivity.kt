@@ -33,7 +33,7 @@ class WeSJQChatClearActivity : BaseSJQActivity() {
     /**
      * 微信缓存数据
      */
-    private var wecharSize: Long = 0
+    private var wechatSize: Long = 0
     var total: Long = 0;
     var file: Long = 0;
     var expression: Long = 0;
@@ -72,12 +72,12 @@ class WeSJQChatClearActivity : BaseSJQActivity() {
         } else {
             // update() runs once the handler processes this message, after initView returns. The
             // size fields below are assigned before then.
-            getAllPhotoInfo()
+            sendUpdateMessage()
             // 10485760 bytes is 10 MiB and 5242880 is 5 MiB. Each value below is picked at random
             // from 10 MiB up to, but not including, 15 MiB.
             val base = 10485760.0
             val range = 5242880.0
-            wecharSize = (Math.random() * range + base).toLong()
+            wechatSize = (Math.random() * range + base).toLong()
             total = (Math.random() * range + base).toLong()
             file = (Math.random() * range + base).toLong()
             expression = (base + Math.random() * range).toLong()
@@ -113,8 +113,8 @@ class WeSJQChatClearActivity : BaseSJQActivity() {
         findViewById<ImageView>(R.id.iv_yy_bg)!!.startAnimation(translateAnimation)
         // The sum of four values, each under 15 MiB, stays below 60 MiB, so it cannot overflow a
         // Long.
-        val totali = total + wecharSize + file + expression
-        ArithSJQUtil.div(ArithSJQUtil.div(totali.toDouble(), 1024.0), 1024.0)
+        val totalSize = total + wechatSize + file + expression
+        ArithSJQUtil.div(ArithSJQUtil.div(totalSize.toDouble(), 1024.0), 1024.0)
         findViewById<NumberAnimSTTextView>(R.id.tv_wc_size).duration = 3000
         findViewById<NumberAnimSTTextView>(R.id.tv_wc_size).
                 setNumberString("" + CookieManager.getCookiePersistor().cookieSize.toString())
@@ -137,7 +137,7 @@ class WeSJQChatClearActivity : BaseSJQActivity() {
                 // The total label shows cookieSize with an "M" suffix. It does not show the sum of
                 // the four sizes.
                 findViewById<TextView>(R.id.tv_total_cache).setText( CookieManager.getCookiePersistor().cookieSize.toString() + "M")
-                findViewById<TextView>(R.id.tv_cache).setText(DataCleanSJQManager.getFormatSize(wecharSize.toDouble()))
+                findViewById<TextView>(R.id.tv_cache).setText(DataCleanSJQManager.getFormatSize(wechatSize.toDouble()))
                 findViewById<TextView>(R.id.tv_cache_two).setText(DataCleanSJQManager.getFormatSize(total.toDouble()))
                 findViewById<TextView>(R.id.tv_cache_3).setText(DataCleanSJQManager.getFormatSize(file.toDouble()))
                 findViewById<TextView>(R.id.tv_cache_4).setText(DataCleanSJQManager.getFormatSize(expression.toDouble()))
@@ -161,7 +161,7 @@ class WeSJQChatClearActivity : BaseSJQActivity() {
     /**
      * Posts a message to the handler, which starts the scan animation.
      */
-    fun getAllPhotoInfo() {
+    fun sendUpdateMessage() {
 
         var msg = Message()
         msg.obj = 1
