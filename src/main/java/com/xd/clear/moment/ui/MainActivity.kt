@@ -28,7 +28,7 @@ class MainActivity : BaseSJQActivity() {
 
     private var homeFragment: HomeFragmentSJQ? = null
     private var diaryFragment: DiaryFragmentSJQ? = null
-    private var knowFragmentFX: KnowFragmentSJQ? = null
+    private var knowFragment: KnowFragmentSJQ? = null
 
     /**
      * Time of the last back press that showed the exit hint; zero means none yet, so the first
@@ -53,7 +53,7 @@ class MainActivity : BaseSJQActivity() {
             transaction.hide(it)
         }
 
-        knowFragmentFX?.let {
+        knowFragment?.let {
             transaction.hide(it)
         }
     }
@@ -102,7 +102,7 @@ class MainActivity : BaseSJQActivity() {
             when (it) {
                 is HomeFragmentSJQ -> homeFragment = it
                 is DiaryFragmentSJQ -> diaryFragment = it
-                is KnowFragmentSJQ -> knowFragmentFX = it
+                is KnowFragmentSJQ -> knowFragment = it
             }
         }
         if(homeFragment == null) {
@@ -150,11 +150,11 @@ class MainActivity : BaseSJQActivity() {
             tabPrefs.setHomeTab(false)
             tabPrefs.commit()
             MobclickAgent.onEvent(this,"qlzq")
-            if (knowFragmentFX == null) {
-                knowFragmentFX = KnowFragmentSJQ()
-                transaction.add(R.id.container, knowFragmentFX!!)
+            if (knowFragment == null) {
+                knowFragment = KnowFragmentSJQ()
+                transaction.add(R.id.container, knowFragment!!)
             } else {
-                transaction.show(knowFragmentFX!!)
+                transaction.show(knowFragment!!)
             }
             findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_selected))
             findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tab_know_on)

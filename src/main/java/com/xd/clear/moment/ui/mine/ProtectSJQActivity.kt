@@ -52,20 +52,20 @@ class ProtectSJQActivity : BaseSJQActivity() {
     private var unRegistAccountDialogTwo: UnRegistAccountDialog? = null
     private var deleteUserDialog: DeleteUserDialog? = null
     private var versionDialog: VersionDialog? = null
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
     private val REQUEST_NOTIFA = 1
     private val REQUEST_BACKRUN = 2
     private val REQUEST_CODE_SET_WALLPAPER = 3
     private val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
     private val mHandler: Handler = Handler(Looper.getMainLooper())
-    private var mHandler1: Handler = Handler(Looper.getMainLooper())
+    private var exitHandler: Handler = Handler(Looper.getMainLooper())
     /**
      * Runs 3000 ms after the user confirms either account unregistration or agreement revocation,
-     * matching the "3s" in both toasts. It clears anything else queued on mHandler1 first, then
+     * matching the "3s" in both toasts. It clears anything else queued on exitHandler first, then
      * resets the stored check flag and agreement so the next launch starts unagreed.
      */
-    private val mGoUnlockTask = Runnable {
-        mHandler1.removeCallbacksAndMessages(null)
+    private val mExitTask = Runnable {
+        exitHandler.removeCallbacksAndMessages(null)
         // 重置勾选与协议状态后关闭全部页面
         ACSJQ.getInstance().isChecked = false
         AgreementStore.setAgreed(false)
@@ -82,28 +82,28 @@ class ProtectSJQActivity : BaseSJQActivity() {
         updateSJQRequest.setConfigKey("version_message_info")
 
         // Launched on the Main dispatcher so the toast and VersionDialog are created on the UI
-        // thread. The job is kept in launch1.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        // thread. The job is kept in updateJob.
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val instance = SJQRetrofitClient(2).service
-                val jfBean: ApiSJQResult<UpdateSJQBean> = instance.getUpdate(updateSJQRequest)
+                val result: ApiSJQResult<UpdateSJQBean> = instance.getUpdate(updateSJQRequest)
                 // Every path other than a newer version shows the same "already latest" toast,
                 // including a non-200 code, missing data, a status other than 1 and any thrown
                 // exception. A parsed bean with a null versionId shows nothing at all.
-                if (jfBean.code == 200) {
-                    if (jfBean.data != null && !jfBean.data?.configValue.isNullOrEmpty()) {
-                        val data = jfBean.data
+                if (result.code == 200) {
+                    if (result.data != null && !result.data?.configValue.isNullOrEmpty()) {
+                        val data = result.data
                         // configValue is itself a JSON string, so it is parsed a second time into
                         // UpdateSJQInfoBean. This runs only after the null/empty check above.
-                        val jfInfoBean = Gson().fromJson(jfBean.data?.configValue, UpdateSJQInfoBean::class.java)
+                        val updateInfo = Gson().fromJson(result.data?.configValue, UpdateSJQInfoBean::class.java)
                         if (data?.status == 1) {
-                            if (jfInfoBean != null) {
-                                if (jfInfoBean.versionId != null) {
+                            if (updateInfo != null) {
+                                if (updateInfo.versionId != null) {
                                     // The dialog is offered only when the installed version name
                                     // compares as older than the server's versionId. Otherwise the
                                     // user gets the "latest" toast.
-                                    if (AppSizeSJQUtils.isUpdata(AppSJQUtils.getAppVersionName(), jfInfoBean.versionId!!)) {
-                                        versionDialog = VersionDialog(this@ProtectSJQActivity, jfInfoBean.versionId!!, jfInfoBean.versionBody!!, jfInfoBean.downloadUrl!!, jfInfoBean.mustUpdate!!)
+                                    if (AppSizeSJQUtils.isUpdata(AppSJQUtils.getAppVersionName(), updateInfo.versionId!!)) {
+                                        versionDialog = VersionDialog(this@ProtectSJQActivity, updateInfo.versionId!!, updateInfo.versionBody!!, updateInfo.downloadUrl!!, updateInfo.mustUpdate!!)
                                         versionDialog!!.show()
                                     } else {
                                         ToastSJQUtils.showShort("您已是最新版本")
@@ -165,7 +165,7 @@ class ProtectSJQActivity : BaseSJQActivity() {
                 MobclickAgent.onEvent(this@ProtectSJQActivity, "yhxy")
                 // The first argument is the agreement key passed to WebSJQHelper, and the second
                 // is the page title shown.
-                WebSJQHelper.showWeb1(this@ProtectSJQActivity, "user_agreement", "用户协议")
+                WebSJQHelper.showWeb(this@ProtectSJQActivity, "user_agreement", "用户协议")
 
             }
         })
@@ -184,7 +184,7 @@ class ProtectSJQActivity : BaseSJQActivity() {
         RxSJQUtils.doubleClick(findViewById(R.id.rl_ys), object : RxSJQUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ProtectSJQActivity, "ysxy")
-                WebSJQHelper.showWeb1(this@ProtectSJQActivity, "privacy_agreement", "隐私协议")
+                WebSJQHelper.showWeb(this@ProtectSJQActivity, "privacy_agreement", "隐私协议")
             }
         })
         RxSJQUtils.doubleClick(findViewById(R.id.rl_account_unregist), object : RxSJQUtils.OnEvent {
@@ -200,7 +200,7 @@ class ProtectSJQActivity : BaseSJQActivity() {
                 }
                 unRegistAccountDialog!!.setOnClickListen(object : UnRegistAccountDialog.OnClickAgreeListener {
                     override fun onClickAgree() {
-                        showUnRegistAccoutTwo()
+                        showUnRegistAccountTwo()
                     }
                 })
                 unRegistAccountDialog!!.show()
@@ -208,12 +208,12 @@ class ProtectSJQActivity : BaseSJQActivity() {
         })
         RxSJQUtils.doubleClick(findViewById(R.id.rl_sdk), object : RxSJQUtils.OnEvent {
             override fun onEventClick() {
-                WebSJQHelper.showWeb1(this@ProtectSJQActivity, "sdk_list_agreement", "第三方SDK列表")
+                WebSJQHelper.showWeb(this@ProtectSJQActivity, "sdk_list_agreement", "第三方SDK列表")
             }
         })
         RxSJQUtils.doubleClick(findViewById(R.id.rl_detailed), object : RxSJQUtils.OnEvent {
             override fun onEventClick() {
-                WebSJQHelper.showWeb1(this@ProtectSJQActivity, "detailed_list_agreement", "收集个人信息明示清单")
+                WebSJQHelper.showWeb(this@ProtectSJQActivity, "detailed_list_agreement", "收集个人信息明示清单")
             }
         })
         RxSJQUtils.doubleClick(findViewById(R.id.rl_delete_user), object : RxSJQUtils.OnEvent {
@@ -227,9 +227,9 @@ class ProtectSJQActivity : BaseSJQActivity() {
                 deleteUserDialog!!.setOnClickListen(object : DeleteUserDialog.CookieManager {
                     override fun onClickSure() {
                         Toast.makeText(this@ProtectSJQActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                        // Posted on mHandler1, so mGoUnlockTask's removeCallbacksAndMessages
+                        // Posted on exitHandler, so mExitTask's removeCallbacksAndMessages
                         // clears any second pending post from a repeated confirm.
-                        mHandler1.postDelayed(mGoUnlockTask, 3000)
+                        exitHandler.postDelayed(mExitTask, 3000)
                     }
                 })
                 deleteUserDialog!!.show()
@@ -239,26 +239,26 @@ class ProtectSJQActivity : BaseSJQActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This clears mHandler only. The exit task is posted on mHandler1.
+        // This clears mHandler only. The exit task is posted on exitHandler.
         mHandler.removeCallbacksAndMessages(null)
         // An update check still waiting for its answer must not show its dialog on this screen.
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
     override fun setLayoutId(): Int {
         return R.layout.activity_protect
     }
 
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         if (unRegistAccountDialogTwo == null) {
             // The second-step dialog is also created once and reused. Its agree listener shows the
-            // toast and schedules mGoUnlockTask after 3000 ms.
+            // toast and schedules mExitTask after 3000 ms.
             unRegistAccountDialogTwo = UnRegistAccountDialog(this, 1)
         }
         unRegistAccountDialogTwo!!.setOnClickListen(object : UnRegistAccountDialog.OnClickAgreeListener {
             override fun onClickAgree() {
                 Toast.makeText(this@ProtectSJQActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler1.postDelayed(mGoUnlockTask, 3000)
+                exitHandler.postDelayed(mExitTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()

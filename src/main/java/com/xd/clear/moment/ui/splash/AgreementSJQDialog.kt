@@ -35,10 +35,10 @@ class AgreementSJQDialog : Dialog {
     private fun initView() {
         val tvTitle: TextView = findViewById(id.tv_title)
         tvTitle.text = ("欢迎使用" + context.getString(R.string.app_name))
-        val ts: TextView = findViewById(id.tv_agreement);
+        val tvAgreement: TextView = findViewById(id.tv_agreement);
         // A transparent highlight stops the clickable spans from flashing a colored background
         // when tapped.
-        ts.highlightColor = Color.TRANSPARENT
+        tvAgreement.highlightColor = Color.TRANSPARENT
 
         SpanSJQUtils.with(findViewById(id.tv_agreement))
             .append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")
@@ -92,12 +92,12 @@ class AgreementSJQDialog : Dialog {
             // Opening either document records that the user tapped a link in this dialog, whatever
             // they decide afterwards.
             MmkvSJQUtil.set("agreementDialogIsClick",true)
-            WebSJQHelper.showWeb1(context, "user_agreement", "用户协议", 1)
+            WebSJQHelper.showWeb(context, "user_agreement", "用户协议", 1)
         }
 
         fun showPrivacy(context: Context) {
             MmkvSJQUtil.set("agreementDialogIsClick",true)
-            WebSJQHelper.showWeb1(context, "privacy_agreement", "隐私协议", 1)
+            WebSJQHelper.showWeb(context, "privacy_agreement", "隐私协议", 1)
         }
     }
 

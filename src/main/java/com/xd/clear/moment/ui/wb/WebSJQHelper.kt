@@ -14,7 +14,7 @@ object WebSJQHelper {
      * type tells where the page is opened from (1: the agreement dialog); every type opens the
      * same web screen.
      */
-    fun showWeb1(context: Context, key: String, title: String, type: Int = 0) {
+    fun showWeb(context: Context, key: String, title: String, type: Int = 0) {
         val intent = Intent(context, SJQH5Activity::class.java)
         intent.putExtra("url", MmkvSJQUtil.getString(key))
         intent.putExtra("title", title)
