@@ -28,19 +28,19 @@ class DiaryOutDialogSJQ(private val activity: Activity) : BaseDialog(activity) {
 		}
 		findViewById<TextView>(R.id.tv_out).setOnClickListener {
 			// With no listener set, the out button only closes the dialog.
-			if (lisenter != null) {
-				lisenter!!.out()
+			if (listener != null) {
+				listener!!.out()
 			}
 			dismiss()
 		}
 	}
 
-	var lisenter: OnSelectClickListence? = null
-	fun setOnSelectClickListence(lisenter: OnSelectClickListence) {
-		this.lisenter = lisenter
+	var listener: OnSelectClickListener? = null
+	fun setOnSelectClickListener(listener: OnSelectClickListener) {
+		this.listener = listener
 	}
 
-	interface OnSelectClickListence {
+	interface OnSelectClickListener {
 		fun out()
 	}
 

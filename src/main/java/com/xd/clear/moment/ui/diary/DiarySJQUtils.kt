@@ -35,7 +35,7 @@ object DiarySJQUtils {
 		val list = getDiaryList()
 		val iterator = list.iterator()
 		while (iterator.hasNext()) {
-			val temp2 = iterator.next()
+			iterator.next()
 			iterator.remove()
 		}
 		setDiaryList(list)
@@ -46,9 +46,9 @@ object DiarySJQUtils {
 		val list = getDiaryList()
 		val iterator = list.iterator()
 		while (iterator.hasNext()) {
-			val temp2 = iterator.next()
+			val diary = iterator.next()
 			// Removes every entry sharing the id, duplicates included.
-			if (temp2.id == item.id) {
+			if (diary.id == item.id) {
 				iterator.remove()
 			}
 		}
@@ -56,9 +56,9 @@ object DiarySJQUtils {
 	}
 
 	fun getDiaryWithId(id: Int): WriteRecordSJQBean? {
-		for (chatBean in getDiaryList()) {
-			if (chatBean.id == id) {
-				return chatBean
+		for (diary in getDiaryList()) {
+			if (diary.id == id) {
+				return diary
 			}
 		}
 		return null
@@ -71,8 +71,8 @@ object DiarySJQUtils {
 		val list = getDiaryList()
 		val iterator = list.iterator()
 		while (iterator.hasNext()) {
-			val temp2 = iterator.next()
-			if (temp2.id == item.id) {
+			val diary = iterator.next()
+			if (diary.id == item.id) {
 				iterator.remove()
 			}
 		}
@@ -89,13 +89,13 @@ object DiarySJQUtils {
 		val list = getDiaryList()
 		val iterator = list.iterator()
 		while (iterator.hasNext()) {
-			val temp2 = iterator.next()
-			if (temp2.id == item.id) {
-				temp2.title = item.title
-				temp2.content = item.content
-				temp2.weatherBean = item.weatherBean
-				temp2.feelBean = item.feelBean
-				temp2.imageBean = item.imageBean
+			val diary = iterator.next()
+			if (diary.id == item.id) {
+				diary.title = item.title
+				diary.content = item.content
+				diary.weatherBean = item.weatherBean
+				diary.feelBean = item.feelBean
+				diary.imageBean = item.imageBean
 			}
 		}
 		setDiaryList(list)

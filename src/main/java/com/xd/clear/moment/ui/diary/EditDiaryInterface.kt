@@ -1,10 +1,10 @@
 package com.xd.clear.moment.ui.diary
 
 /**
- * Callback that hands back the edited diary text.
+ * Tells the caller a diary was inserted, updated or deleted.
  */
 interface EditDiaryInterface {
 
-    fun edit(content: String)
+    fun edit(status: String)
 
 }

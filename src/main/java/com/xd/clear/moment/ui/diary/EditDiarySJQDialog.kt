@@ -19,7 +19,6 @@ class EditDiarySJQDialog(private val activity: Activity) : Dialog(activity, R.st
 		setContentView(R.layout.dialog_edit_diary_layout_sjq)
 		setCanceledOnTouchOutside(true)
 		setCancelable(true)
-		val window = window
 		// Pinned to the bottom at full width, with height following the content.
 		val params = window!!.attributes
 		params.gravity = Gravity.BOTTOM

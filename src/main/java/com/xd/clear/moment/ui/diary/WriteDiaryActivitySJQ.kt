@@ -202,7 +202,7 @@ class WriteDiaryActivitySJQ : BaseSJQActivity() {
             return
         }
         val dialog = DiaryOutDialogSJQ(this)
-        dialog.setOnSelectClickListence(object : DiaryOutDialogSJQ.OnSelectClickListence {
+        dialog.setOnSelectClickListener(object : DiaryOutDialogSJQ.OnSelectClickListener {
             override fun out() {
                 finish()
             }

@@ -23,8 +23,8 @@ class PermissionSJQDialog(context: Context, type: String?) : Dialog(context) {
      * Each flag latches once the dialog is dismissed for its code and blocks any later show of
      * this instance.
      */
-    private var isDismiss = false
-    private var isDismiss1 = false
+    private var isDeviceDismissed = false
+    private var isStorageDismissed = false
 
     init {
         code = type
@@ -50,9 +50,9 @@ class PermissionSJQDialog(context: Context, type: String?) : Dialog(context) {
         Log.e("Permissdialog","dismiss:"+ System.currentTimeMillis()+" code = "+ code)
         // Only codes "0" and "1" set a latch; other codes just dismiss.
         if (code.equals("0")){
-            isDismiss = true
+            isDeviceDismissed = true
         }else if (code.equals("1")){
-            isDismiss1 = true
+            isStorageDismissed = true
         }
         super.dismiss()
 
@@ -62,14 +62,14 @@ class PermissionSJQDialog(context: Context, type: String?) : Dialog(context) {
         Log.e("Permissdialog","show:"+ System.currentTimeMillis()+" code = "+ code)
         // A code other than "0" or "1", including null, never shows the dialog.
         if (code.equals("0")) {
-            if (!isDismiss){
+            if (!isDeviceDismissed){
                 super.show()
                 // The texts are filled after super.show because onCreate, and so setContentView,
                 // only runs on the first show.
                 initView()
             }
         } else if (code.equals("1")) {
-            if (!isDismiss1) {
+            if (!isStorageDismissed) {
                 super.show()
                 initView()
             }

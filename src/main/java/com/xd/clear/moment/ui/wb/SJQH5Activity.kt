@@ -64,7 +64,7 @@ class SJQH5Activity : BaseSJQActivity() {
             findViewById<WebView>(R.id.webView).loadUrl(mUrl)
         }
 
-        initLisenter()
+        initListener()
     }
 
     private fun isWebUrl(url: String): Boolean {
@@ -73,7 +73,7 @@ class SJQH5Activity : BaseSJQActivity() {
         return scheme.equals("https", ignoreCase = true) || scheme.equals("http", ignoreCase = true)
     }
 
-    fun initLisenter() {
+    fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -89,8 +89,8 @@ class SJQH5Activity : BaseSJQActivity() {
                 domStorageEnabled = true
             }
 
-            webViewClient = webClien
-            webChromeClient = webChomrClient
+            webViewClient = webClient
+            webChromeClient = chromeClient
         }
 
         with(findViewById<WebView>(R.id.webView).settings) {
@@ -104,7 +104,7 @@ class SJQH5Activity : BaseSJQActivity() {
             defaultFontSize = 12
         }
         // Content debugging is turned on only for debuggable builds, on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19 && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
@@ -114,7 +114,7 @@ class SJQH5Activity : BaseSJQActivity() {
 
     }
 
-    val webChomrClient: WebChromeClient = object : WebChromeClient() {
+    val chromeClient: WebChromeClient = object : WebChromeClient() {
 
 
 
@@ -125,7 +125,7 @@ class SJQH5Activity : BaseSJQActivity() {
     }
 
 
-    val webClien: WebViewClient = object : WebViewClient() {
+    val webClient: WebViewClient = object : WebViewClient() {
 
         override fun onPageFinished(view: WebView?, url: String?) {
         }
@@ -188,7 +188,7 @@ class SJQH5Activity : BaseSJQActivity() {
     }
 
     @SuppressLint("QueryPermissionsNeeded")
-    fun isWeixinAvilible(context: Context): Boolean {
+    fun isWeixinAvailable(context: Context): Boolean {
         val packageManager =
             context.packageManager // 获取packagemanager
         // Returns false if the package list is null or does not contain the WeChat package.
