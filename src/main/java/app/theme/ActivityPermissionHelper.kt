@@ -71,7 +71,7 @@ fun scaleDown(size: Float, base: Float): Int {
     return result.toInt()
 }
 
-fun FragmentActivity.checkPermisssion(permissions: Array<String>, onGranted: (() -> Unit)?) {
+fun FragmentActivity.checkPermission(permissions: Array<String>, onGranted: (() -> Unit)?) {
     // The agreement dialog is shown only when some permission is missing; otherwise the callback
     // runs at once.
     if (arePermissionsGranted(*permissions)) {
@@ -82,14 +82,14 @@ fun FragmentActivity.checkPermisssion(permissions: Array<String>, onGranted: (()
             override fun onClickAgree() {
                 // requestEach emits once per permission; all() folds them into one answer, so
                 // onGranted runs once and only when every permission was granted.
-                PermissionRequester(this@checkPermisssion)
+                PermissionRequester(this@checkPermission)
                     .requestEach(*permissions)
                     .all { it.granted }
                     .subscribe { granted ->
                         if (granted) {
                             onGranted?.invoke()
                         } else {
-                            PermissionDeniedDialog(this@checkPermisssion, 0).show()
+                            PermissionDeniedDialog(this@checkPermission, 0).show()
                         }
                     }
             }

@@ -12,7 +12,7 @@ object ViewClickBinder {
     fun storagePermissions(): Array<String> = STORAGE_PERMISSIONS
 
     fun requestPermissions(activity: FragmentActivity, vararg permissions: String, onGranted: () -> Unit) {
-        activity.checkPermisssion(arrayOf(*permissions), onGranted)
+        activity.checkPermission(arrayOf(*permissions), onGranted)
     }
 
     fun checkPermission(context: Context, onGranted: () -> Unit) {

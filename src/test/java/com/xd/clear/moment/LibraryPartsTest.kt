@@ -118,25 +118,25 @@ class LibraryPartsTest : AppTestSupport() {
     fun permissionCheckAsksFirstAndShowsDenial() {
         val activity = activity()
         var granted = 0
-        activity.checkPermisssion(arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)) { granted++ }
+        activity.checkPermission(arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)) { granted++ }
         (ShadowDialog.getLatestDialog() as AgreementDialog).findViewById<TextView>(R.id.tv_sure).performClick()
         answer(activity, false)
         assertEquals(0, granted)
         assertTrue(ShadowDialog.getLatestDialog() is PermissionDeniedDialog)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
-        activity.checkPermisssion(arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)) { granted++ }
+        activity.checkPermission(arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)) { granted++ }
         (ShadowDialog.getLatestDialog() as AgreementDialog).findViewById<TextView>(R.id.tv_sure).performClick()
         answer(activity, true)
         assertEquals(1, granted)
         // Once held, the callback runs at once.
-        activity.checkPermisssion(arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)) { granted++ }
+        activity.checkPermission(arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)) { granted++ }
         assertEquals(2, granted)
 
         // Two permissions give one answer: one held and the other denied runs nothing; granting the other runs it once.
         val both = arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         for (grant in listOf(false, true)) {
-            activity.checkPermisssion(both) { granted++ }
+            activity.checkPermission(both) { granted++ }
             (ShadowDialog.getLatestDialog() as AgreementDialog).findViewById<TextView>(R.id.tv_sure).performClick()
             answer(activity, grant)
         }

@@ -11,5 +11,5 @@ object FileFormat {
 
     fun formatSize(size: Long): String = FileSizeUtil.formatFileSize(size)
 
-    fun formatModifiedTime(file: File): String = DateSJQUtil.convertMsToDate1(file.lastModified())
+    fun formatModifiedTime(file: File): String = DateSJQUtil.convertMsToDate(file.lastModified())
 }

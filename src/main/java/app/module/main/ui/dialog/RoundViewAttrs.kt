@@ -43,7 +43,7 @@ class RoundViewAttrs(mContext: Context) : BaseDialog(mContext) {
      */
     fun setAudioData(audio: AudioBean){
         findViewById<TextView>(R.id.tv_name).text = "名称：" + audio.name()
-        findViewById<TextView>(R.id.tv_time).text = "时间：" + DateSJQUtil.convertMsToDate1(audio.time())
+        findViewById<TextView>(R.id.tv_time).text = "时间：" + DateSJQUtil.convertMsToDate(audio.time())
         findViewById<TextView>(R.id.tv_info).text = "信息：" + FileFormat.formatSize(audio.size())
         findViewById<TextView>(R.id.tv_adree).text = "路径：" + audio.path()
     }

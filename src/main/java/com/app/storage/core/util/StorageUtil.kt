@@ -2,7 +2,7 @@ package com.app.storage.core.util
 
 import androidx.fragment.app.FragmentActivity
 import app.theme.STORAGE_PERMISSIONS
-import app.theme.checkPermisssion
+import app.theme.checkPermission
 import app.theme.scaleDown
 
 /**
@@ -13,4 +13,4 @@ fun getStoragePermissions(): Array<String> = STORAGE_PERMISSIONS
 fun bytesToUnit(size: Long, base: Float): Int = scaleDown(size.toFloat(), base)
 
 fun requestPermissions(activity: FragmentActivity, vararg permissions: String, onGranted: () -> Unit) =
-    activity.checkPermisssion(arrayOf(*permissions), onGranted)
+    activity.checkPermission(arrayOf(*permissions), onGranted)

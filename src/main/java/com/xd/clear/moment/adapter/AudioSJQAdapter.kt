@@ -20,8 +20,8 @@ class AudioSJQAdapter : BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.sjq
         val sjq_select: ImageView = holder.getView(R.id.sjq_select)
         sjq_select.setSelected(item.isSelected)
         holder.setText(R.id.sjq_name, item.name)
-        // The duration is formatted by DateSJQUtil.convertMsToDate1 and shown in the sjq_size
+        // The duration is formatted by DateSJQUtil.convertMsToDate and shown in the sjq_size
         // field.
-        holder.setText(R.id.sjq_size, DateSJQUtil.convertMsToDate1(item.duration))
+        holder.setText(R.id.sjq_size, DateSJQUtil.convertMsToDate(item.duration))
     }
 }

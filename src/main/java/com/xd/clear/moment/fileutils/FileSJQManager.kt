@@ -74,10 +74,6 @@ class FileSJQManager private constructor() {
 
     fun delete(bean: DocumentsSJQBean?): Boolean = deletePath(bean?.path)
 
-    fun isDeletable(bean: DocumentsSJQBean?): Boolean = deletePath(bean?.path)
-
-    fun isSelected(bean: VideoSJQPhoto?): Boolean = deletePath(bean?.path)
-
     private fun deletePath(path: String?): Boolean = path != null && File(path).delete()
 
     private fun scan(extensions: List<String>): List<File> {

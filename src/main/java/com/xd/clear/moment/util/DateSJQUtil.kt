@@ -9,6 +9,6 @@ object DateSJQUtil {
     /**
      * Milliseconds since the epoch as a local date and time, e.g. 2024-05-01 09:30:00.
      */
-    fun convertMsToDate1(ms: Long): String =
+    fun convertMsToDate(ms: Long): String =
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(ms))
 }

@@ -50,7 +50,7 @@ public class NumberAnimSTTextView extends AppCompatTextView {
         this.postfixString = postfixString;
     }
 
-    public void setOnEndLisenter(OnEndListener onEndListener) {
+    public void setOnEndListener(OnEndListener onEndListener) {
         this.onEndListener = onEndListener;
     }
 

@@ -132,14 +132,14 @@ class DocumentsClassifySJQActivity : BaseSJQActivity() {
     }
 
     /**
-     * Deletion requires a non-empty selection. An item leaves the list only when isDeletable
+     * Deletion requires a non-empty selection. An item leaves the list only when delete
      * returns true; items that fail stay listed but are still unselected afterwards.
      */
     internal fun deleteDocuments() {
         if (selectList.isNotEmpty()) {
             for (item in selectList) {
                 val deleteSuccess: Boolean =
-                    FileSJQManager.getInstance(this@DocumentsClassifySJQActivity).isDeletable(item)
+                    FileSJQManager.getInstance(this@DocumentsClassifySJQActivity).delete(item)
                 if (deleteSuccess) {
                     mAdapter?.data?.remove(item)
                 }

@@ -78,7 +78,7 @@ class VideoPhotoSJQActivity : BaseSJQActivity() {
         // An item leaves the list only if FileSJQManager reports it selected, so the list can keep
         // items that were in needDeleteList.
         needDeleteList?.forEach {
-            if (FileSJQManager.getInstance(this).isSelected(it)) {
+            if (FileSJQManager.getInstance(this).removeVideo(it)) {
                 mAdapter?.data?.remove(it)
             }
         }

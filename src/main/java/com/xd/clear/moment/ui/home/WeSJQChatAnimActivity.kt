@@ -37,7 +37,7 @@ class WeSJQChatAnimActivity : BaseSJQActivity() {
         findViewById<NumberAnimSTTextView>(R.id.natv).duration = 3000
         // The animation starts at the cookie persistor's cookieSize and counts down to "0".
         findViewById<NumberAnimSTTextView>(R.id.natv).setNumberString(CookieManager.getCookiePersistor().cookieSize.toString() + "", "0")
-        findViewById<NumberAnimSTTextView>(R.id.natv).setOnEndLisenter(object : NumberAnimSTTextView.OnEndListener{
+        findViewById<NumberAnimSTTextView>(R.id.natv).setOnEndListener(object : NumberAnimSTTextView.OnEndListener{
             override fun onEndListener() {
                 // The listener can fire after the activity has already started finishing. This
                 // guard stops a second FinishSJQActivity launch.

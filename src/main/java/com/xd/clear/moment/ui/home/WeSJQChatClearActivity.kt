@@ -118,7 +118,7 @@ class WeSJQChatClearActivity : BaseSJQActivity() {
         findViewById<NumberAnimSTTextView>(R.id.tv_wc_size).duration = 3000
         findViewById<NumberAnimSTTextView>(R.id.tv_wc_size).
                 setNumberString("" + CookieManager.getCookiePersistor().cookieSize.toString())
-        findViewById<NumberAnimSTTextView>(R.id.tv_wc_size).setOnEndLisenter(object : NumberAnimSTTextView.OnEndListener{
+        findViewById<NumberAnimSTTextView>(R.id.tv_wc_size).setOnEndListener(object : NumberAnimSTTextView.OnEndListener{
             override fun onEndListener() {
                 // This skips UI updates and navigation if the activity is already finishing when
                 // the count ends.

@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.xd.clear.moment.R
 import com.xd.clear.moment.api.ApiSJQResult
+import com.xd.clear.moment.api.NEW_URL
 import com.xd.clear.moment.api.SJQRetrofitClient
 import com.xd.clear.moment.bean.UpdateSJQBean
 import com.xd.clear.moment.bean.UpdateSJQInfoBean
@@ -85,7 +86,7 @@ class ProtectSJQActivity : BaseSJQActivity() {
         // thread. The job is kept in updateJob.
         updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val instance = SJQRetrofitClient(2).service
+                val instance = SJQRetrofitClient(NEW_URL).service
                 val result: ApiSJQResult<UpdateSJQBean> = instance.getUpdate(updateSJQRequest)
                 // Every path other than a newer version shows the same "already latest" toast,
                 // including a non-200 code, missing data, a status other than 1 and any thrown

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
 
-import com.umeng.umzid.R
+import com.xd.clear.moment.R
 import com.xd.clear.moment.R.id
 import com.xd.clear.moment.R.layout
 import com.xd.clear.moment.ui.wb.WebSJQHelper

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import com.xd.clear.moment.R
+import com.xd.clear.moment.api.NEW_URL
 import com.xd.clear.moment.api.SJQRetrofitClient
 import com.xd.clear.moment.app.MySJQApplication
 import com.xd.clear.moment.ui.MainActivity
@@ -65,7 +66,7 @@ class SplashActivityZs : BaseSJQActivity() {
         // are stored.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val resultResp = SJQRetrofitClient(2).service.getAgreementConfig()
+                val resultResp = SJQRetrofitClient(NEW_URL).service.getAgreementConfig()
                 // Only a 200 code updates the stored URLs. Types 1, 2, 7 and 8 map to the four
                 // keys and other types are ignored. If a type appears twice, the last entry wins.
                 if (resultResp.code == 200) {
