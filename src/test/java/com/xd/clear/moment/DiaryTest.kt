@@ -142,7 +142,7 @@ class DiaryTest : AppTestSupport() {
         store(3, today, "three")
         store(7, today, "seven")
         val told = mutableListOf<String>()
-        val caller = object : EditDiaryInterface { override fun edit(content: String) { told.add(content) } }
+        val caller = object : EditDiaryInterface { override fun edit(status: String) { told.add(status) } }
 
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         WriteDiaryActivitySJQ.actionStart(host, WriteRecordSJQBean(id = 3, time = today), caller)

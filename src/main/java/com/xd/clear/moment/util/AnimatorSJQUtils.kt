@@ -10,7 +10,7 @@ object AnimatorSJQUtils {
     /**
      * Spins the view round its centre once a second for as long as it is shown.
      */
-    fun startAnimal(view: View) {
+    fun startRotate(view: View) {
         val rotateAnimation = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         rotateAnimation.duration = 1000
         rotateAnimation.repeatCount = Animation.INFINITE

@@ -9,17 +9,17 @@ import kotlinx.coroutines.withContext
 import com.xd.clear.moment.repository.FeedbackSJQRepository
 
 class FeedbackSJQViewModel(private val feedbackRepository: FeedbackSJQRepository) : BaseSJQViewModel() {
-    val pages = MutableLiveData<String>()
+    val feedbackResult = MutableLiveData<String>()
     fun getFeedback(bean: FeedSJQbackBean) = launch {
-        // The repository call runs on Dispatchers.IO; assigning pages.value afterwards requires
+        // The repository call runs on Dispatchers.IO; assigning feedbackResult.value afterwards requires
         // the main thread, which LiveData enforces.
         val result = withContext(Dispatchers.IO) {
             feedbackRepository.feedback(bean)
         }
-        // Only Success updates pages, so any other result leaves the last value in place.
+        // Only Success updates feedbackResult, so any other result leaves the last value in place.
         when (result) {
             is SJQResulthData.Success -> {
-                pages.value = result.data
+                feedbackResult.value = result.data
             }
             else -> {}
         }

@@ -81,11 +81,11 @@ class WeSJQChatClearActivity : BaseSJQActivity() {
             total = (Math.random() * range + base).toLong()
             file = (Math.random() * range + base).toLong()
             expression = (base + Math.random() * range).toLong()
-            AnimatorSJQUtils.startAnimal(findViewById(R.id.iv_oval))
-            AnimatorSJQUtils.startAnimal(findViewById(R.id.iv_oval_one))
-            AnimatorSJQUtils.startAnimal(findViewById(R.id.iv_oval_two))
-            AnimatorSJQUtils.startAnimal(findViewById(R.id.iv_oval_3))
-            AnimatorSJQUtils.startAnimal(findViewById(R.id.iv_oval_4))
+            AnimatorSJQUtils.startRotate(findViewById(R.id.iv_oval))
+            AnimatorSJQUtils.startRotate(findViewById(R.id.iv_oval_one))
+            AnimatorSJQUtils.startRotate(findViewById(R.id.iv_oval_two))
+            AnimatorSJQUtils.startRotate(findViewById(R.id.iv_oval_3))
+            AnimatorSJQUtils.startRotate(findViewById(R.id.iv_oval_4))
             findViewById<RelativeLayout>(R.id.rl_deep_back).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     finish()

@@ -36,8 +36,8 @@ class FeedbackSJQActivity : BaseSJQActivity() {
         StatusBarSJQUtil.darkMode(this)
         findViewById<TextView>(R.id.tv_title).setText("意见反馈")
 
-        // pages 只在提交成功时更新
-        feedbackSJQViewModel.pages.observe(this) {
+        // feedbackResult 只在提交成功时更新
+        feedbackSJQViewModel.feedbackResult.observe(this) {
             ToastSJQUtils.showShort("提交成功，感谢您的反馈")
             finish()
         }

@@ -103,7 +103,7 @@ class ProtectSJQActivity : BaseSJQActivity() {
                                     // The dialog is offered only when the installed version name
                                     // compares as older than the server's versionId. Otherwise the
                                     // user gets the "latest" toast.
-                                    if (AppSizeSJQUtils.isUpdata(AppSJQUtils.getAppVersionName(), updateInfo.versionId!!)) {
+                                    if (AppSizeSJQUtils.isNewerVersion(AppSJQUtils.getAppVersionName(), updateInfo.versionId!!)) {
                                         versionDialog = VersionDialog(this@ProtectSJQActivity, updateInfo.versionId!!, updateInfo.versionBody!!, updateInfo.downloadUrl!!, updateInfo.mustUpdate!!)
                                         versionDialog!!.show()
                                     } else {
