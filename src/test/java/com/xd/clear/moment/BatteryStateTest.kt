@@ -10,7 +10,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 
-/** Job 23: battery broadcasts become the view model's change and connect events. */
+/** Battery broadcasts become the view model's change and connect events. */
 class BatteryStateTest : AppTestSupport() {
 
     private fun send(intent: Intent) {

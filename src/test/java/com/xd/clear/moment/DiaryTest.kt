@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 16-17: the diary tab, the write screen and the diary calendar. */
+/** The diary tab, the write screen and the diary calendar. */
 class DiaryTest : AppTestSupport() {
 
     private val today = CalendarSTUtil.getCurrentDate()

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.concurrent.CountDownLatch
 
-/** Jobs 3-8: the home tab's counts and cards, and the five file screens on files placed on the storage. */
+/** The home tab's counts and cards, and the five file screens on files placed on the storage. */
 class FileCleanTest : AppTestSupport() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val root get() = Environment.getExternalStorageDirectory()

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowStatFs
 import unnamed.CoroutineServiceLoadersKt
 import kotlin.coroutines.EmptyCoroutineContext
 
-/** Job 24: the library parts through their public calls. */
+/** The library parts through their public calls. */
 @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class LibraryPartsTest : AppTestSupport() {
 

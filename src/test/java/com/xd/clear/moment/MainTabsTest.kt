@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 2: the main screen's three tabs and the double-back exit. */
+/** The main screen's three tabs and the double-back exit. */
 class MainTabsTest : AppTestSupport() {
 
     private fun visible(activity: MainActivity): List<Class<*>> =

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 
-/** Jobs 9-15: the optimisation screens run out their timers to the Finish screen; early leave; reuse rules. */
+/** The optimisation screens run out their timers to the Finish screen; early leave; reuse rules. */
 class OptimisationScreensTest : AppTestSupport() {
 
     /** Counters then move with the looper clock instead of ending at their first frame. */

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 18-22: settings, update check, feedback, about us and the web screen. */
+/** Settings, update check, feedback, about us and the web screen. */
 class SettingsTest : AppTestSupport() {
 
     private fun <T : Activity> build(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()

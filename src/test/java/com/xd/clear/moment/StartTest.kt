@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 1: the start from the launcher, the first-run agreement and later runs. */
+/** The start from the launcher, the first-run agreement and later runs. */
 class StartTest : AppTestSupport() {
 
     private fun launch(): SplashActivityZs {

@@ -41,7 +41,7 @@ class AudioFileSJQActivity : BaseSJQActivity() {
     var totsVideo: MutableList<VideoSJQPhoto> = mutableListOf()
 
     var mAdapter: AudioSJQAdapter? = null
-    var jGQVideoAdapter: SJQVideoAdapter? = null
+    var videoAdapter: SJQVideoAdapter? = null
     var mdDisposable: Disposable? = null
     /**
      * 1 selects audio; any other value from the "mediaType" extra selects video.
@@ -84,11 +84,11 @@ class AudioFileSJQActivity : BaseSJQActivity() {
 
         files?.forEach { file ->
             if (FileSJQManager.getInstance(this).removeVideo(file)) {
-                jGQVideoAdapter?.data?.remove(file)
+                videoAdapter?.data?.remove(file)
             }
         }
 
-        jGQVideoAdapter?.notifyDataSetChanged()
+        videoAdapter?.notifyDataSetChanged()
         refreshCount()
         DeleteSuccessDialog(this).show()
     }
@@ -121,7 +121,7 @@ class AudioFileSJQActivity : BaseSJQActivity() {
                     // deletion runs only from its callback.
                     this@AudioFileSJQActivity.deleteFileDialog(selectedAudio?.size ?: 0) { deleteAudio(selectedAudio) }
                 } else {
-                    val selectedVideo = jGQVideoAdapter?.data?.filter { it.isSelected }
+                    val selectedVideo = videoAdapter?.data?.filter { it.isSelected }
                     this@AudioFileSJQActivity.deleteFileDialog(selectedVideo?.size ?: 0) { deleteVideo(selectedVideo) }
                 }
             }
@@ -191,14 +191,14 @@ class AudioFileSJQActivity : BaseSJQActivity() {
 
             }
         } else {
-            jGQVideoAdapter = SJQVideoAdapter().apply {
+            videoAdapter = SJQVideoAdapter().apply {
                 recyclerView.adapter = this
                 setEmptyView(R.layout.layout_empty)
                 setNewInstance(totsVideo)
                 setOnItemClickListener { adapter, view, position ->
                     val item = adapter.data[position] as VideoSJQPhoto
                     // Same 10-item cap as the audio list.
-                    if ((jGQVideoAdapter?.data?.count { it.isSelected } ?: 0) >= 10 && !item.isSelected) {
+                    if ((videoAdapter?.data?.count { it.isSelected } ?: 0) >= 10 && !item.isSelected) {
                         ToastSJQUtils.showShort("一次最多删除10个文件")
                         return@setOnItemClickListener
                     }
@@ -231,7 +231,7 @@ class AudioFileSJQActivity : BaseSJQActivity() {
         val selectedCount = if (mediaType == 1) {
             mAdapter?.data?.count { it.isSelected }
         } else {
-            jGQVideoAdapter?.data?.count { it.isSelected }
+            videoAdapter?.data?.count { it.isSelected }
         }
 
         // The delete button is enabled only with at least one selection, for example "已选择3个" and
@@ -256,7 +256,7 @@ class AudioFileSJQActivity : BaseSJQActivity() {
             mAdapter!!.notifyDataSetChanged()
         } else {
             totsVideo.sortBy { Pinyin.toPinyin(it.name[0]) }
-            jGQVideoAdapter!!.notifyDataSetChanged()
+            videoAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -270,7 +270,7 @@ class AudioFileSJQActivity : BaseSJQActivity() {
             mAdapter!!.notifyDataSetChanged()
         } else {
             totsVideo.sortBy { it.size }
-            jGQVideoAdapter!!.notifyDataSetChanged()
+            videoAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -284,7 +284,7 @@ class AudioFileSJQActivity : BaseSJQActivity() {
             mAdapter!!.notifyDataSetChanged()
         } else {
             totsVideo.sortBy { it.time }
-            jGQVideoAdapter!!.notifyDataSetChanged()
+            videoAdapter!!.notifyDataSetChanged()
         }
     }
 

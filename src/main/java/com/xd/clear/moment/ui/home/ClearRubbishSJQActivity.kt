@@ -83,8 +83,8 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
         mdDisposable =
             Observable.intervalRange(0, 6, 0, 1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(
                 object : Consumer<Long> {
-                    override fun accept(aLong: Long?) {
-                        if (aLong == 0L) {
+                    override fun accept(tick: Long?) {
+                        if (tick == 0L) {
                             // The animator field always holds only the most recently started
                             // slide. Earlier ones keep running to their end without being
                             // referenced.
@@ -96,7 +96,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             )
                             animator!!.duration = 1000
                             animator!!.start()
-                        } else if (aLong == 1L) {
+                        } else if (tick == 1L) {
                             animator = ObjectAnimator.ofFloat(
                                 findViewById<LinearLayout>(R.id.ll_xzcl),
                                 "translationX",
@@ -105,7 +105,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             )
                             animator!!.duration = 1000
                             animator!!.start()
-                        } else if (aLong == 2L) {
+                        } else if (tick == 2L) {
                             animator = ObjectAnimator.ofFloat(
                                 findViewById<LinearLayout>(R.id.ll_gglj),
                                 "translationX",
@@ -114,7 +114,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             )
                             animator!!.duration = 1000
                             animator!!.start()
-                        } else if (aLong == 3L) {
+                        } else if (tick == 3L) {
                             animator = ObjectAnimator.ofFloat(
                                 findViewById<LinearLayout>(R.id.ll_wyazb),
                                 "translationX",
@@ -123,7 +123,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             )
                             animator!!.duration = 1000
                             animator!!.start()
-                        } else if (aLong == 4L) {
+                        } else if (tick == 4L) {
                             animator = ObjectAnimator.ofFloat(
                                 findViewById<LinearLayout>(R.id.ll_qtlj),
                                 "translationX",
@@ -165,8 +165,8 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
         mdDisposable =
             Observable.intervalRange(0, 10, 800, 800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(object : Consumer<Long> {
-                    override fun accept(aLong: Long?) {
-                        if (aLong == 1L) {
+                    override fun accept(tick: Long?) {
+                        if (tick == 1L) {
                             findViewById<ImageView>(R.id.iv_progress_complate_1).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.progressbar_1).visibility = View.GONE
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setDuration(1600)
@@ -180,7 +180,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
 
 
-                        } else if (aLong == 3L) {
+                        } else if (tick == 3L) {
                             findViewById<ImageView>(R.id.iv_progress_complate_2).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.GONE
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setDuration(1600)
@@ -190,7 +190,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
 
 
-                        } else if (aLong == 5L) {
+                        } else if (tick == 5L) {
                             findViewById<ImageView>(R.id.iv_progress_complate_3).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.GONE
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setDuration(1600)
@@ -199,7 +199,7 @@ class ClearRubbishSJQActivity : BaseSJQActivity() {
                             )
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
 
-                        } else if (aLong == 7L) {
+                        } else if (tick == 7L) {
                             findViewById<ImageView>(R.id.iv_progress_complate_4).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.progressbar_4).visibility = View.GONE
                             findViewById<NumberAnimSTTextView>(R.id.tv_rubbish_size).setDuration(1600)

@@ -88,25 +88,25 @@ class DeepSJQClearActivity : BaseSJQActivity() {
             emitter.onComplete()
         }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(Consumer<Int> { integer ->
+                .doOnNext(Consumer<Int> { step ->
                     when {
                         // Value 0 falls through every branch, so the first second leaves all three
                         // rows in their scanning state.
-                        integer == 1 -> {
+                        step == 1 -> {
                             findViewById<TextView>(R.id.tv_progress_name_1).text = "扫描完成"
                             findViewById<ImageView>(R.id.iv_progress_complate_1).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.progressbar_1).visibility = View.GONE
                             findViewById<ImageView>(R.id.iv_next_1).visibility = View.GONE
 
                         }
-                        integer == 2 -> {
+                        step == 2 -> {
 
                             findViewById<TextView>(R.id.tv_progress_name_2).text = "扫描完成"
                             findViewById<ImageView>(R.id.iv_progress_complate_2).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.GONE
                             findViewById<ImageView>(R.id.iv_next_2).visibility = View.GONE
                         }
-                        integer == 3 -> {
+                        step == 3 -> {
                             findViewById<TextView>(R.id.tv_progress_name_3).text = "扫描完成"
                             findViewById<ImageView>(R.id.iv_progress_complate_3).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.GONE
