@@ -16,7 +16,6 @@ import android.widget.TextView
 
 import com.xd.clear.moment.R
 import com.xd.clear.moment.R.id
-import com.xd.clear.moment.R.layout
 import com.xd.clear.moment.ui.wb.WebSJQHelper
 import com.xd.clear.moment.util.MmkvSJQUtil
 import com.xd.clear.moment.util.SpanSJQUtils
@@ -106,7 +105,7 @@ class AgreementSJQDialog : Dialog {
         super.onCreate(savedInstanceState)
         // The window feature has to be requested before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(layout.dialog_agreement_sjq)
+        setContentView(R.layout.dialog_agreement_sjq)
         setCanceledOnTouchOutside(false)
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
